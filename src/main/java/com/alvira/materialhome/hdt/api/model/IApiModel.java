@@ -31,6 +31,8 @@ public interface IApiModel {
 
     void feedback(String account, String token, String txnr, String lxfs, int type, String img, ApiListener listener);
 
+    void updateRegistrationid(String registrationid, String token, String timestamp, ApiListener listener);
+
     void getBaseConfig(String account, String token, ApiListener listener);
 
     /**

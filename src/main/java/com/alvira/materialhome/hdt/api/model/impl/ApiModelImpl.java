@@ -65,6 +65,7 @@ public class ApiModelImpl implements IApiModel {
     }
 
     public ApiModelImpl(){
+        apiBaseUrl = System.getProperty("hdt.api", apiBaseUrl);
         okHttpClient = new OkHttpClient();
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -77,6 +78,7 @@ public class ApiModelImpl implements IApiModel {
         if(!url.equals("")){
             apiBaseUrl = url;
         }
+        apiBaseUrl = System.getProperty("hdt.api", apiBaseUrl);
         okHttpClient = new OkHttpClient();
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -35,7 +35,7 @@ import com.alvira.materialhome.hdt.ui.BaseFragment;
 import com.alvira.materialhome.hdt.ui.home.adapter.RecyclerAdapter;
 import com.alvira.materialhome.hdt.ui.home.adapter.TruckViewPagerAdapter;
 import com.alvira.materialhome.hdt.ui.home.send.CallNextActivity;
-import com.alvira.materialhome.hdt.ui.home.send.MapActivity2;
+import com.alvira.materialhome.hdt.ui.home.send.MapActivity;
 import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsActivity;
 import com.alvira.materialhome.hdt.ui.view.wheel.DatePickerDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -378,7 +378,7 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(getActivity(), "请选择始发地", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent locationIntent = new Intent(getActivity(), MapActivity2.class);
+        Intent locationIntent = new Intent(getActivity(), MapActivity.class);
         locationIntent.putExtra("type", 1);
         locationIntent.putExtra("beginTip", beginTip);
         if (endTip == null) {
@@ -400,7 +400,7 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
 
     private void choiceStartPoint(boolean isGetLocationSuccess) {
 //选择地址
-        Intent locationIntent = new Intent(getActivity(), MapActivity2.class);
+        Intent locationIntent = new Intent(getActivity(), MapActivity.class);
         locationIntent.putExtra("type", 0);
         if (beginTip == null) {
             Tip t = new Tip();

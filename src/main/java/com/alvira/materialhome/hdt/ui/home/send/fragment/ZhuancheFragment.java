@@ -33,7 +33,7 @@ import com.alvira.materialhome.hdt.common.map.LoactionTool;
 import com.alvira.materialhome.hdt.ui.BaseFragment;
 import com.alvira.materialhome.hdt.ui.home.adapter.TruckListViewAdapter;
 import com.alvira.materialhome.hdt.ui.home.send.CallNextActivity;
-import com.alvira.materialhome.hdt.ui.home.send.MapActivity2;
+import com.alvira.materialhome.hdt.ui.home.send.MapActivity;
 import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsZhuanCheTotalActivity;
 import com.alvira.materialhome.hdt.ui.view.MyListView;
 import com.alvira.materialhome.hdt.ui.view.wheel.DatePickerDialog;
@@ -403,7 +403,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
             Toast.makeText(getActivity(), "请选择始发地", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(getActivity(), MapActivity2.class);
+        Intent intent = new Intent(getActivity(), MapActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("beginTip", beginTip);
         if (endTip == null) {
@@ -427,7 +427,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
      * under request code 600.
      */
     private void choiceStartPoint(boolean location) {
-        Intent intent = new Intent(getActivity(), MapActivity2.class);
+        Intent intent = new Intent(getActivity(), MapActivity.class);
         intent.putExtra("type", 0);
         if (beginTip == null) {
             Tip tip = new Tip();

@@ -1,0 +1,9 @@
+package com.alvira.materialhome.hdt.common;
+
+/**
+ * Screen size in pixels, read by the splash screen.
+ */
+public class Config {
+    public static int width;
+    public static int height;
+}

@@ -1,0 +1,35 @@
+// Stand-in for the AMap search SDK (a server, not served here): answers from the place table in Places.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class DriveRouteResult {
+    private final List<DrivePath> paths;
+    private final LatLonPoint startPos, targetPos;
+
+    DriveRouteResult(List<DrivePath> paths, LatLonPoint startPos, LatLonPoint targetPos) {
+        this.paths = paths;
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+
+    /** A taxi fare of 13 for the first 3 km and 2.3 a km after. */
+    public float getTaxiCost() {
+        float km = paths.get(0).getDistance() / 1000f;
+        return 13 + Math.max(0, km - 3) * 2.3f;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for IndexableRecyclerView (not served here).
+package me.yokeyword.indexablerv;
+
+public interface IndexableEntity {
+    String getFieldIndexBy();
+}
