@@ -28,6 +28,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The host creates the manifest's content providers as the phone does at start.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.alvira.materialhome.com.squareup.picasso");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -20,6 +20,14 @@ import com.alvira.materialhome.hdt.common.MD5;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Places;
+import com.amap.api.services.help.Tip;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +58,8 @@ public abstract class AppTestCase {
         backend = BackendServer.start(0);
         System.setProperty("hdt.api", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        // The host creates the manifest's content providers as the phone does at start.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.alvira.materialhome.com.squareup.picasso");
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         Constant.myInfo = null;
@@ -114,6 +124,55 @@ public abstract class AppTestCase {
     protected static void answer(Activity host, Intent started, Activity finished) {
         shadowOf(host).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void answer(Activity host, Intent started, int resultCode, Intent data) {
+        shadowOf(host).receiveResult(started, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A place of the map stand-in's table, as the map picker answers it. */
+    protected static Intent place(String name) {
+        for (Places.Place p : Places.all()) {
+            if (p.name.equals(name)) {
+                Tip tip = new Tip();
+                tip.setID(p.id);
+                tip.setName(p.name);
+                tip.setAddress(p.address);
+                tip.setAdcode(p.adcode);
+                tip.setPostion(new LatLonPoint(p.lat, p.lng));
+                return new Intent().putExtra("tip", tip);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> kind) {
+        for (Fragment f : fm.getFragments()) {
+            if (kind.isInstance(f)) {
+                return kind.cast(f);
+            }
+            T inner = f.isAdded() ? fragmentOrNull(f.getChildFragmentManager(), kind) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        throw new AssertionError(kind.getSimpleName());
+    }
+
+    private static <T extends Fragment> T fragmentOrNull(FragmentManager fm, Class<T> kind) {
+        try {
+            return fragment(fm, kind);
+        } catch (AssertionError e) {
+            return null;
+        }
+    }
+
+    /** A row of a list as the user sees it. */
+    protected static View rowOf(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     protected static void click(Activity activity, int id) {

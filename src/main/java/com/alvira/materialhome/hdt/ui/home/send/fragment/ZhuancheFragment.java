@@ -451,7 +451,9 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
         // picker was left without a result, and nothing changes.
         if (requestCode == 500) {
             if (data != null) {
-                goodIcon.setImageResource(R.drawable.ic_good_choice);
+                if (goodIcon != null) {
+                    goodIcon.setImageResource(R.drawable.ic_good_choice);
+                }
                 // Must run before getPrice, because countGoods replaces beans, which getPrice
                 // reads.
                 countGoods(data);

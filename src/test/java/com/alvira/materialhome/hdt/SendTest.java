@@ -1,0 +1,125 @@
+package com.alvira.materialhome.hdt;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvira.materialhome.R;
+import com.alvira.materialhome.hdt.bean.request.OrderCommit;
+import com.alvira.materialhome.hdt.ui.home.MainActivity;
+import com.alvira.materialhome.hdt.ui.home.send.CallNextActivity;
+import com.alvira.materialhome.hdt.ui.home.send.MapActivity;
+import com.alvira.materialhome.hdt.ui.home.send.fragment.SanHuoFragment;
+import com.alvira.materialhome.hdt.ui.home.send.fragment.ZhuancheFragment;
+import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsActivity;
+import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsZhuanCheTotalActivity;
+import com.amap.api.services.help.Tip;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Jobs 9 and 10: sending consolidated and container goods up to the order confirmation. */
+public class SendTest extends AppTestCase {
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371.0 * Math.asin(Math.sqrt(h));
+    }
+
+    private static TextView in(View page, int id) {
+        return page.findViewById(id);
+    }
+
+    /** Picks start and destination on the map picker (answered as it answers) and returns both. */
+    private void pickPlaces(MainActivity home, View page) {
+        click(page.findViewById(R.id.ly_select_addres));
+        Intent startPicker = next(home, MapActivity.class);
+        assertEquals(0, startPicker.getIntExtra("type", -1));
+        assertEquals("望京物流园", ((Tip) startPicker.getParcelableExtra("location")).getName());
+        answer(home, startPicker, -1, place("北京站"));
+        click(page.findViewById(R.id.ly_select_dest_addres));
+        Intent endPicker = next(home, MapActivity.class);
+        assertEquals("北京站", ((Tip) endPicker.getParcelableExtra("beginTip")).getName());
+        answer(home, endPicker, -1, place("中关村"));
+        assertEquals("中关村", in(page, R.id.tv_end_add).getText().toString());
+    }
+
+    @Test
+    public void consolidatedGoodsArePricedAndHandedToTheConfirmation() {
+        gpsFix(39.9968, 116.4703);
+        signIn("13800000001");
+        MainActivity home = start(MainActivity.class);
+        View page = fragment(home.getSupportFragmentManager(), SanHuoFragment.class).getView();
+        RecyclerView trucks = page.findViewById(R.id.recycler_view);
+        waitFor(() -> trucks.getAdapter() != null && trucks.getAdapter().getItemCount() == 3);
+
+        click(page.findViewById(R.id.btn_next));
+        assertEquals("请选择始发地", toast());
+        click(page.findViewById(R.id.ly_goods));
+        Intent goodsPicker = next(home, SelectGoodsActivity.class);
+        SelectGoodsActivity goods = start(SelectGoodsActivity.class, goodsPicker);
+        ListView list = goods.findViewById(R.id.lsv_main);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        click(rowOf(list, 0).findViewById(R.id.cb_check));
+        click(rowOf(list, 1).findViewById(R.id.cb_check));
+        click(goods, R.id.rightView);
+        answer(home, goodsPicker, goods);
+        assertEquals("30", in(page, R.id.tv_goods).getText().toString());
+        assertEquals("2", in(page, R.id.tv_orderno).getText().toString());
+        assertEquals("4.70", in(page, R.id.tv_volume).getText().toString());
+        assertEquals("4", in(page, R.id.tv_pallet).getText().toString());
+        waitFor(() -> trucks.getAdapter().getItemCount() == 2);
+
+        pickPlaces(home, page);
+        double km = km(39.902842, 116.427341, 39.983424, 116.315524);
+        waitFor(() -> String.format("%.2f", 150 + 4 * km).equals(in(page, R.id.tv_price).getText().toString()));
+        click(page.findViewById(R.id.btn_next));
+        Intent confirm = next(home, CallNextActivity.class);
+        OrderCommit order = (OrderCommit) confirm.getSerializableExtra("bean");
+        assertEquals("101,102", order.goods_ids);
+        assertEquals("2", order.truck_type);
+        assertEquals("39.902842,116.427341", order.send_address_loc);
+        assertEquals("4.2米厢货", confirm.getStringExtra("chexing"));
+        assertEquals(-1L, confirm.getLongExtra("time", 0));
+    }
+
+    @Test
+    public void containerBatchIsPricedWithItsTruck() {
+        gpsFix(39.9968, 116.4703);
+        signIn("13800000001");
+        MainActivity home = start(MainActivity.class);
+        View page = fragment(home.getSupportFragmentManager(), ZhuancheFragment.class).getView();
+        click(page.findViewById(R.id.ly_goods));
+        Intent batchPicker = next(home, SelectGoodsZhuanCheTotalActivity.class);
+        SelectGoodsZhuanCheTotalActivity batches = start(SelectGoodsZhuanCheTotalActivity.class, batchPicker);
+        ListView batchList = batches.findViewById(R.id.listView);
+        waitFor(() -> batchList.getAdapter().getCount() == 2);
+        assertEquals("60", ((TextView) rowOf(batchList, 0).findViewById(R.id.item_data_js)).getText().toString());
+        org.robolectric.Shadows.shadowOf(batchList).performItemClick(0);
+        Intent goodsPicker = next(batches, SelectGoodsActivity.class);
+        assertEquals("ZC001", goodsPicker.getStringExtra("memo"));
+        SelectGoodsActivity goods = start(SelectGoodsActivity.class, goodsPicker);
+        ListView list = goods.findViewById(R.id.lsv_main);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        click(goods, R.id.rightView);
+        answer(batches, goodsPicker, goods);
+        answer(home, batchPicker, batches);
+        assertEquals("60", in(page, R.id.tv_goods).getText().toString());
+        assertEquals("8", in(page, R.id.tv_pallet).getText().toString());
+
+        pickPlaces(home, page);
+        double km = km(39.902842, 116.427341, 39.983424, 116.315524);
+        String price = String.format("%.2f", 150 + 4 * km);
+        waitFor(() -> price.equals(in(page, R.id.tv_price).getText().toString()));
+        click(page.findViewById(R.id.btn_next));
+        Intent confirm = next(home, CallNextActivity.class);
+        assertEquals(1, confirm.getIntExtra("order_type", 0));
+        assertEquals(Double.parseDouble(price), confirm.getDoubleExtra("total_price", 0), 0.001);
+        assertNull(((OrderCommit) confirm.getSerializableExtra("bean")).goods_ids);
+    }
+}
