@@ -1,6 +1,6 @@
 // Stand-in for the AMap map SDK (a renderer, not served here): keeps overlays and camera, no drawing.
-// Listeners are called as the real map calls them: camera change finished after each camera move,
-// marker clicks and info windows on a tap of MapView.
+// Listeners are called as the real map calls them: loaded once laid out, camera change finished
+// after each camera move once loaded, marker clicks and info windows on a tap of MapView.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -56,7 +56,8 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraChangeListener cameraChangeListener;
-    OnMapLoadedListener mapLoadedListener;
+    private OnMapLoadedListener mapLoadedListener;
+    private boolean loaded, cameraMovedBeforeLoad;
 
     AMap(MapView view) {
         this.view = view;
@@ -101,6 +102,14 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update.position;
+        if (!loaded) {
+            cameraMovedBeforeLoad = true;
+            return;
+        }
+        cameraChanged();
+    }
+
+    private void cameraChanged() {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -144,15 +153,23 @@ public class AMap {
         mapLoadedListener = listener;
     }
 
-    /** A tap at a screen point: the nearest marker within 40 px, else the map. */
+    /** Once laid out, the map reports itself loaded, then the camera moves made before. */
+    void loaded() {
+        loaded = true;
+        if (mapLoadedListener != null) {
+            mapLoadedListener.onMapLoaded();
+        }
+        if (cameraMovedBeforeLoad) {
+            cameraChanged();
+        }
+    }
+
+    /** A tap at a screen point: the topmost marker within 40 px, else the map. */
     void tap(int x, int y) {
         Marker hit = null;
-        double best = 40;
         for (Marker marker : getMapScreenMarkers()) {
             Point p = getProjection().toScreenLocation(marker.getPosition());
-            double d = Math.hypot(p.x - x, p.y - y);
-            if (d <= best) {
-                best = d;
+            if (Math.hypot(p.x - x, p.y - y) <= 40 && (hit == null || marker.getZIndex() >= hit.getZIndex())) {
                 hit = marker;
             }
         }

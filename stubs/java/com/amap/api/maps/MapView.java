@@ -49,9 +49,7 @@ public class MapView extends FrameLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (map.mapLoadedListener != null) {
-                        map.mapLoadedListener.onMapLoaded();
-                    }
+                    map.loaded();
                 }
             });
         }

@@ -71,6 +71,10 @@ public class Marker {
         this.zIndex = zIndex;
     }
 
+    public float getZIndex() {
+        return zIndex;
+    }
+
     public void setAnimation(Animation animation) {
         this.animation = animation;
     }
