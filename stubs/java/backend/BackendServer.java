@@ -179,6 +179,8 @@ public class BackendServer {
                 return register(p);
             case "loginUser":
                 return login(p);
+            case "GetTruckList":
+                return trucksNear(p.get("address_loc"));
             case "forgetPassword": {
                 JsonObject user = find("users", "phone", p.get("phone"));
                 if (user == null) {
@@ -240,8 +242,6 @@ public class BackendServer {
                 return collectDriver(user, p.get("phone"));
             case "getMyDriverList":
                 return myDrivers(user);
-            case "GetTruckList":
-                return trucksNear(p.get("address_loc"));
             default:
                 throw new Refused("未知接口：" + action);
         }
@@ -532,9 +532,10 @@ public class BackendServer {
         order.addProperty("preferential_amount", "0.00");
         order.addProperty("total_km", String.format("%.2f", km(point(p.get("send_address_loc")), point(p.get("dest_address_loc")))));
         order.addProperty("order_time", now());
-        for (String key : new String[]{"send_time", "receiving_time", "cancel_time", "star_num"}) {
+        for (String key : new String[]{"send_time", "receiving_time", "cancel_time"}) {
             order.addProperty(key, "");
         }
+        order.addProperty("star_num", "0");
         db.getAsJsonArray("orders").add(order);
         info = "叫车成功";
         JsonObject answer = new JsonObject();

@@ -215,6 +215,40 @@ public abstract class AppTestCase {
         Constant.mSP.putValue(Constant.TOKEN, Constant.myInfo.getToken());
     }
 
+    /** The config the splash screen loads. */
+    protected void loadConfig() {
+        final com.alvira.materialhome.hdt.bean.apiResponse.BaseConfigRes[] res = new com.alvira.materialhome.hdt.bean.apiResponse.BaseConfigRes[1];
+        new ApiModelImpl().getBaseConfig(Constant.BaseConfigKey, "" + System.currentTimeMillis(), new ApiListener() {
+            @Override
+            public void onComplected(CallResult result) {
+                res[0] = (com.alvira.materialhome.hdt.bean.apiResponse.BaseConfigRes) result;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                fail(msg);
+            }
+        });
+        waitFor(() -> res[0] != null);
+        Constant.baseConfig = res[0].getData();
+    }
+
+    /** A location fix as the send screens take one before opening the map. */
+    protected void locate(double lat, double lng) {
+        gpsFix(lat, lng);
+        com.alvira.materialhome.hdt.common.map.LoactionTool.startLocation(new com.alvira.materialhome.hdt.common.map.LoactionTool.LocationIF() {
+            @Override
+            public void onLocationSuccess() {
+            }
+
+            @Override
+            public void onLocationFailed(int errorCode) {
+                fail("no fix");
+            }
+        });
+        waitFor(() -> Constant.curLocation != null);
+    }
+
     protected void gpsFix(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
