@@ -1,6 +1,12 @@
 package com.alvira.materialhome.hdt;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +25,11 @@ import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsZhuanChe
 import com.amap.api.services.help.Tip;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,6 +60,29 @@ public class SendTest extends AppTestCase {
         assertEquals("中关村", in(page, R.id.tv_end_add).getText().toString());
     }
 
+    private static void pickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Books a time on the month, day, hour and minute picker. */
+    private static void book(View page, int month, int day, int hour, int minute) {
+        click(page.findViewById(R.id.btn_yy));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> found = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), found);
+        int[] values = {month, day, hour, minute};
+        for (int i = 0; i < 4; i++) {
+            found.get(i).setValue(values[i]);
+        }
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     @Test
     public void consolidatedGoodsArePricedAndHandedToTheConfirmation() {
         gpsFix(39.9968, 116.4703);
@@ -74,18 +108,26 @@ public class SendTest extends AppTestCase {
         assertEquals("4.70", in(page, R.id.tv_volume).getText().toString());
         assertEquals("4", in(page, R.id.tv_pallet).getText().toString());
         waitFor(() -> trucks.getAdapter().getItemCount() == 2);
+        ViewPager truckPages = page.findViewById(R.id.viewPager);
+        assertEquals("厢数：8个", ((TextView) ((Fragment) truckPages.getAdapter().instantiateItem(truckPages, 0)).getView().findViewById(R.id.tuopan)).getText().toString());
 
         pickPlaces(home, page);
         double km = km(39.902842, 116.427341, 39.983424, 116.315524);
         waitFor(() -> String.format("%.2f", 150 + 4 * km).equals(in(page, R.id.tv_price).getText().toString()));
+        Calendar now = Calendar.getInstance();
+        int earlier = now.get(Calendar.MONTH) == Calendar.JANUARY ? 12 : now.get(Calendar.MONTH);
+        book(page, earlier, 1, 8, 0);
+        assertEquals(String.format("%02d-01 08:00", earlier), in(page, R.id.timeTv).getText().toString());
         click(page.findViewById(R.id.btn_next));
         Intent confirm = next(home, CallNextActivity.class);
+        Calendar booked = Calendar.getInstance();
+        booked.setTimeInMillis(confirm.getLongExtra("time", 0));
+        assertEquals(now.get(Calendar.YEAR) + (earlier == 12 ? 0 : 1), booked.get(Calendar.YEAR));
         OrderCommit order = (OrderCommit) confirm.getSerializableExtra("bean");
         assertEquals("101,102", order.goods_ids);
         assertEquals("2", order.truck_type);
         assertEquals("39.902842,116.427341", order.send_address_loc);
         assertEquals("4.2米厢货", confirm.getStringExtra("chexing"));
-        assertEquals(-1L, confirm.getLongExtra("time", 0));
     }
 
     @Test
@@ -112,6 +154,10 @@ public class SendTest extends AppTestCase {
         assertEquals("60", in(page, R.id.tv_goods).getText().toString());
         assertEquals("8", in(page, R.id.tv_pallet).getText().toString());
 
+        Calendar now = Calendar.getInstance();
+        book(page, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 0);
+        assertEquals("选择日期必须大于当前日期", toast());
+        assertEquals("现在", in(page, R.id.timeTv).getText().toString());
         pickPlaces(home, page);
         double km = km(39.902842, 116.427341, 39.983424, 116.315524);
         String price = String.format("%.2f", 150 + 4 * km);
