@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.alvira.materialhome.hdt.common.Constant;
 import com.alvira.materialhome.hdt.common.SharedPreferencesHelper;
+import com.alvira.materialhome.hdt.common.map.LoactionTool;
 import com.alvira.materialhome.hdt.ui.TestLocationAcitity;
 
 import java.util.ArrayList;
@@ -59,14 +58,9 @@ public class BaseApplication extends Application {
      * location log and is handed to the listener.
      */
     public static void startlocation(final LoctionIF loctionIF) {
-        final AMapLocationClient client = new AMapLocationClient(application);
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setOnceLocation(true);
-        client.setLocationOption(option);
-        client.setLocationListener(new AMapLocationListener() {
+        LoactionTool.oneFix(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                client.onDestroy();
                 if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                     Constant.curLocation = amapLocation;
                     TestLocationAcitity.setLogBean20(amapLocation);
@@ -76,6 +70,5 @@ public class BaseApplication extends Application {
                 }
             }
         });
-        client.startLocation();
     }
 }

@@ -17,7 +17,10 @@ public class LoactionTool {
         void onLocationFailed(int errorCode);
     }
 
-    public static void startLocation(final LocationIF locationIF) {
+    /**
+     * One fix from the location client, handed to the listener; the client is released after it.
+     */
+    public static void oneFix(final AMapLocationListener listener) {
         final AMapLocationClient client = new AMapLocationClient(BaseApplication.getApplication());
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setOnceLocation(true);
@@ -26,6 +29,16 @@ public class LoactionTool {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 client.onDestroy();
+                listener.onLocationChanged(location);
+            }
+        });
+        client.startLocation();
+    }
+
+    public static void startLocation(final LocationIF locationIF) {
+        oneFix(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
                 if (location != null && location.getErrorCode() == 0) {
                     Constant.curLocation = location;
                     locationIF.onLocationSuccess();
@@ -34,6 +47,5 @@ public class LoactionTool {
                 }
             }
         });
-        client.startLocation();
     }
 }

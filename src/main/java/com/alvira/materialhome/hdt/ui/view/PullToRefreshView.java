@@ -42,16 +42,19 @@ public class PullToRefreshView extends LinearLayout {
                 adapterView = (AdapterView<?>) getChildAt(i);
             }
         }
-        header = label("下拉刷新");
-        footer = label("上拉加载更多");
+        header = label(getContext(), "下拉刷新");
+        footer = label(getContext(), "上拉加载更多");
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
     }
 
-    private TextView label(String text) {
-        TextView label = new TextView(getContext());
+    /**
+     * A centred line of text, the header or footer of a pulled list.
+     */
+    public static TextView label(Context context, String text) {
+        TextView label = new TextView(context);
         label.setText(text);
         label.setGravity(Gravity.CENTER);
         label.setPadding(0, 16, 0, 16);

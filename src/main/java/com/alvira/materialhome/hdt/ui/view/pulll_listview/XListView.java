@@ -2,12 +2,13 @@ package com.alvira.materialhome.hdt.ui.view.pulll_listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alvira.materialhome.hdt.ui.view.PullToRefreshView;
 
 /**
  * A list with a pull-down refresh header and a load-more footer (tapped, or reached by scrolling
@@ -29,8 +30,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        header = label("下拉刷新");
-        footer = label("点击加载更多");
+        header = PullToRefreshView.label(context, "下拉刷新");
+        footer = PullToRefreshView.label(context, "点击加载更多");
         footer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,14 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         addHeaderView(header, null, false);
         addFooterView(footer, null, false);
         setOnScrollListener(this);
-    }
-
-    private TextView label(String text) {
-        TextView label = new TextView(getContext());
-        label.setText(text);
-        label.setGravity(Gravity.CENTER);
-        label.setPadding(0, 16, 0, 16);
-        return label;
     }
 
     public void setPullRefreshEnable(boolean enable) {
