@@ -196,8 +196,11 @@ public class BackendServer {
         }
         JsonObject user = userOf(p.get("token"));
         switch (action) {
-            case "loginAuto":
-                return userView(user, p.get("token"));
+            case "loginAuto": {
+                tokens.remove(p.get("token"));
+                info = "登录成功";
+                return userView(user, newToken(user));
+            }
             case "getMyCompany": {
                 JsonArray mine = new JsonArray();
                 mine.add(find("companies", "id", str(user, "company_id")));
@@ -340,10 +343,14 @@ public class BackendServer {
                 throw new Refused("手机号或密码错误");
             }
         }
+        info = "登录成功";
+        return userView(user, newToken(user));
+    }
+
+    private String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, str(user, "id"));
-        info = "登录成功";
-        return userView(user, token);
+        return token;
     }
 
     private JsonElement feedback(JsonObject user, Map<String, String> p) throws Refused {
