@@ -22,6 +22,7 @@ import com.alvira.materialhome.hdt.ui.home.send.fragment.SanHuoFragment;
 import com.alvira.materialhome.hdt.ui.home.send.fragment.ZhuancheFragment;
 import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsActivity;
 import com.alvira.materialhome.hdt.ui.home.send.select_goods.SelectGoodsZhuanCheTotalActivity;
+import com.amap.api.services.core.Places;
 import com.amap.api.services.help.Tip;
 
 import org.junit.Test;
@@ -37,9 +38,7 @@ import static org.junit.Assert.assertNull;
 /** Jobs 9 and 10: sending consolidated and container goods up to the order confirmation. */
 public class SendTest extends AppTestCase {
     static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371.0 * Math.asin(Math.sqrt(h));
+        return Places.distance(lat1, lng1, lat2, lng2) / 1000;
     }
 
     private static TextView in(View page, int id) {
