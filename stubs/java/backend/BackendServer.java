@@ -322,7 +322,7 @@ public class BackendServer {
         user.addProperty("id", String.valueOf(db.getAsJsonArray("users").size() + 1));
         user.addProperty("phone", phone);
         user.addProperty("password", p.get("password"));
-        user.addProperty("nickname", phone);
+        user.addProperty("nickname", p.get("nickname"));
         user.addProperty("company_id", str(company, "id"));
         db.getAsJsonArray("users").add(user);
         info = "注册成功";

@@ -10,6 +10,7 @@ import com.alvira.materialhome.R;
 import com.alvira.materialhome.hdt.common.Constant;
 import com.alvira.materialhome.hdt.ui.home.MainActivity;
 import com.alvira.materialhome.hdt.ui.home.MainActivity2;
+import com.alvira.materialhome.hdt.ui.home.receive.fragment.ReceiveFragment;
 import com.alvira.materialhome.hdt.ui.self.MyDriverActivity;
 import com.alvira.materialhome.hdt.ui.self.MyOrderActivity;
 import com.flyco.tablayout.SegmentTabLayout;
@@ -49,6 +50,17 @@ public class HomeTest extends AppTestCase {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void receivePageStillRefreshesAfterTheScreenIsRebuilt() {
+        signIn("13800000002");
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        MainActivity home = screen.get();
+        click(home, R.id.layout2);
+        android.widget.ListView received = fragment(home.getSupportFragmentManager(), ReceiveFragment.class).getView().findViewById(R.id.listView);
+        waitFor(() -> received.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -90,6 +90,8 @@ public class LibraryTest extends AppTestCase {
             order.append(city.getSortLetters());
         }
         assertEquals("@AC#", order.toString());
+        // two entries under the same letter are equal, whichever comes first
+        assertEquals(0, new PinyinComparator().compare(new CitySortModel("张三", "#"), new CitySortModel("李四", "#")));
     }
 
     @Test

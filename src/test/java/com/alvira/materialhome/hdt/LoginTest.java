@@ -23,6 +23,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,29 @@ public class LoginTest extends AppTestCase {
         assertNotNull(user);
         assertEquals("2", user.get("company_id").getAsString());
         assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
+        assertEquals("新用户", user.get("nickname").getAsString());
+    }
+
+    @Test
+    public void anErrorPageFromTheServerIsShownAsAFailure() throws Exception {
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("hdt.api", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/inc/");
+        try {
+            ForgetPasswordCodeActivity code = start(ForgetPasswordCodeActivity.class);
+            type(code, R.id.et_phone, "13800000001");
+            click(code, R.id.btn_getvcode);
+            waitFor(() -> "服务器返回错误：502".equals(toast()));
+            assertEquals("获取验证码", text(code, R.id.btn_getvcode));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test
@@ -135,7 +159,17 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> backend.codeFor("13800000001", 1) != null);
         type(code, R.id.et_vcode, backend.codeFor("13800000001", 1));
         click(code, R.id.btn_next);
-        ForgetPasswordActivity reset = follow(code, ForgetPasswordActivity.class);
+        Intent resetIntent = next(code, ForgetPasswordActivity.class);
+        // a refused code keeps the screen open and the old password
+        ForgetPasswordActivity refused = start(ForgetPasswordActivity.class, new Intent(resetIntent).putExtra("code", "000000".equals(backend.codeFor("13800000001", 1)) ? "111111" : "000000"));
+        type(refused, R.id.et_newpassword, "newpass");
+        type(refused, R.id.et_newpassword_again, "newpass");
+        click(refused, R.id.btn_next);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(refused.isFinishing());
+        assertEquals(MD5.encode("123456"), row("users", "phone", "13800000001").get("password").getAsString());
+
+        ForgetPasswordActivity reset = start(ForgetPasswordActivity.class, resetIntent);
         type(reset, R.id.et_newpassword, "newpass");
         type(reset, R.id.et_newpassword_again, "newpas");
         click(reset, R.id.btn_next);

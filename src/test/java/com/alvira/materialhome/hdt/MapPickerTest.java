@@ -122,6 +122,39 @@ public class MapPickerTest extends AppTestCase {
     }
 
     @Test
+    public void locationMarkerIsChosenAfterASearch() {
+        MapActivity map = openPicker(0, null);
+        InputTipsActivity tips = search(map, "仓");
+        click(tips, R.id.search_button);
+        answer(map, shadowOf(map).getNextStartedActivityForResult().intent, tips);
+        MapView view = mapView(map);
+        waitFor(() -> marker(view, "亦庄仓储中心") != null);
+        click(map, R.id.cityTv);
+        Point centre = new Point(view.getWidth() / 2, view.getHeight() / 2);
+        touch(view, centre, new Point(centre.x, centre.y + 80));
+        choose(view, marker(view, Constant.curLocation.getPoiName()));
+        Tip chosen = shadowOf(map).getResultIntent().getParcelableExtra("tip");
+        assertEquals(Constant.curLocation.getLatitude(), chosen.getPoint().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void pickerWorksBeforeAnyFix() {
+        signIn("13800000001");
+        MapActivity map = start(MapActivity.class, new Intent(app, MapActivity.class).putExtra("type", 1)
+                .putExtra("beginTip", (Tip) place("北京站").getParcelableExtra("tip")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(map, R.id.cityTv);
+        assertEquals("尚未定位", toast());
+        MapView view = mapView(map);
+        Point centre = new Point(view.getWidth() / 2, view.getHeight() / 2);
+        touch(view, centre, new Point(centre.x, centre.y + 80));
+        Point at = view.getMap().getProjection().toScreenLocation(marker(view, "北京站").getPosition());
+        touch(view, at, at);
+        assertEquals(Html.fromHtml("北京站<font color='#00b5bc'>(点击收藏)</font>").toString(),
+                ((TextView) view.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void draggedCentreIsNamedAndPicked() {
         MapActivity map = openPicker(0, null);
         MapView view = mapView(map);

@@ -118,6 +118,12 @@ public class OrderTest extends AppTestCase {
                 .putExtra("location", new LatLng(39.902842, 116.427341)).putExtra("order_no", "HDTWAIT1").putExtra("chexing", "4.2米厢货"));
         MapView map = waiting.findViewById(R.id.map);
         waitFor(() -> map.getMap().getMapScreenMarkers().size() == 4);
+        // each truck shows the picture its answer names, once downloaded
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return map.getMap().getMapScreenMarkers().stream().filter(m -> m.getObject() != null
+                    && m.getOptions().getIcon().getBitmap() != null).count() == 2;
+        });
 
         click(waiting, R.id.rightView);
         assertEquals("HDTWAIT1", next(waiting, ReceiveOrderDetailActivity.class).getStringExtra("order_no"));
@@ -154,9 +160,19 @@ public class OrderTest extends AppTestCase {
         assertEquals("托盘数:8个", text(pickup, R.id.tuopan));
         MapView map = pickup.findViewById(R.id.route_map);
         waitFor(() -> !map.getMap().getPolylines().isEmpty());
+        click(pickup, R.id.callLayout);
+        assertEquals("tel:13700000001", shadowOf(pickup).getNextStartedActivity().getDataString());
         click(pickup, R.id.submit);
         waitFor(() -> "运输中".equals(text(pickup, R.id.titleTv)));
         assertEquals("3", row("orders", "order_no", "HDT20261201000").get("order_state").getAsString());
+
+        // without the detail there is no driver to call or write to
+        backend.stop();
+        MapJxzActivity offline = start(MapJxzActivity.class, new Intent(app, MapJxzActivity.class).putExtra("bean", (MyOrderListBean) pickup.getIntent().getSerializableExtra("bean")));
+        settle();
+        click(offline, R.id.callLayout);
+        click(offline, R.id.msgLayout);
+        assertEquals(null, shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -173,6 +189,12 @@ public class OrderTest extends AppTestCase {
         JsonObject order = row("orders", "order_no", "HDT20261205004");
         assertEquals("7", order.get("order_state").getAsString());
         assertEquals("4", order.get("star_num").getAsString());
+
+        backend.stop();
+        MapYwcActivity offline = start(MapYwcActivity.class, done.getIntent());
+        settle();
+        click(offline, R.id.sendMsg);
+        assertEquals(null, shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -207,6 +229,11 @@ public class OrderTest extends AppTestCase {
         assertEquals("5", row("orders", "order_no", "HDT20261203002").get("order_state").getAsString());
 
         MyReceiveActivity received = start(MyReceiveActivity.class);
+        ListView records = waitForRows(received.getWindow().getDecorView(), R.id.listView, 3);
+        // a pull to refresh empties the list at once, and the list moves before the answer
+        rowOf(records, 0);
+        received.onHeaderRefresh(null);
+        records.layout(0, 100, 1080, 4000);
         waitForRows(received.getWindow().getDecorView(), R.id.listView, 3);
     }
 
@@ -231,5 +258,45 @@ public class OrderTest extends AppTestCase {
         assertEquals("4.70", text(detail, R.id.tv_volume));
         assertEquals("4", text(detail, R.id.tv_pallet));
         assertEquals(View.GONE, detail.findViewById(R.id.callIv).getVisibility());
+
+        backend.stop();
+        ReceiveOrderDetailActivity offline = start(ReceiveOrderDetailActivity.class, detail.getIntent());
+        click(offline, R.id.sendMsg);
+        assertEquals(null, shadowOf(offline).getNextStartedActivity());
+    }
+
+    /** Adds twenty copies of an order, so that its lists run to a second page. */
+    private void twentyMore(String orderNo) {
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = row("orders", "order_no", orderNo).deepCopy();
+            copy.addProperty("order_no", orderNo + "-" + i);
+            backend.data().getAsJsonArray("orders").add(copy);
+        }
+    }
+
+    /** Pulls for the next page while the server is out of reach, then again once it is back. */
+    private static void failedThenRetried(Runnable pull) {
+        String api = System.getProperty("hdt.api");
+        System.setProperty("hdt.api", "http://127.0.0.1:1/inc/");
+        pull.run();
+        settle();
+        System.setProperty("hdt.api", api);
+        pull.run();
+    }
+
+    @Test
+    public void aFailedPullForTheNextPageIsNotSkipped() {
+        twentyMore("HDT20261201000");
+        signIn("13800000001");
+        MyOrderListFragment sent = tab(start(MyOrderActivity.class), 0);
+        waitForRows(sent.getView(), R.id.listView, 20);
+        failedThenRetried(() -> sent.onFooterRefresh(null));
+        waitForRows(sent.getView(), R.id.listView, 24);
+
+        signIn("13800000002");
+        ReceiveFragment received = fragment(start(MainActivity.class).getSupportFragmentManager(), ReceiveFragment.class);
+        waitForRows(received.getView(), R.id.listView, 20);
+        failedThenRetried(() -> received.onFooterRefresh(null));
+        waitForRows(received.getView(), R.id.listView, 24);
     }
 }

@@ -84,6 +84,9 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void malformedMessageStillNotifiesButMovesNothing() {
+        // a plain notification carries no message at all
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
+        assertEquals(1, shadowOf(notifications()).size());
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "not json");
         assertEquals(1, shadowOf(notifications()).size());
         assertEquals(0, statusBroadcasts());

@@ -43,6 +43,13 @@ public class SelfTest extends AppTestCase {
         assertEquals("钱师傅", ((com.alvira.materialhome.hdt.bean.DriverBean) list.getExpandableListAdapter().getChild(0, 0)).name);
         assertEquals("9.6米厢货", ((com.alvira.materialhome.hdt.bean.MyDriverBean) list.getExpandableListAdapter().getGroup(0)).type);
         assertEquals("2", row("users", "phone", "13800000001").getAsJsonArray("drivers").get(0).getAsString());
+
+        // a row that showed another driver's photo shows the placeholder for one without
+        android.view.View recycled = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        android.widget.ImageView photo = recycled.findViewById(R.id.touxiang);
+        photo.setImageBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        list.getExpandableListAdapter().getChildView(0, 0, true, recycled, list);
+        assertEquals(R.drawable.pic_avatar, org.robolectric.Shadows.shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

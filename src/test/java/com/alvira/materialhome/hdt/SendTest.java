@@ -93,10 +93,19 @@ public class SendTest extends AppTestCase {
 
         click(page.findViewById(R.id.btn_next));
         assertEquals("请选择始发地", toast());
+        // the third truck is picked; the goods below fit only two, so the pick must start over
+        trucks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        trucks.layout(0, 0, 1080, 200);
+        click(trucks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title));
         click(page.findViewById(R.id.ly_goods));
         Intent goodsPicker = next(home, SelectGoodsActivity.class);
         SelectGoodsActivity goods = start(SelectGoodsActivity.class, goodsPicker);
         ListView list = goods.findViewById(R.id.lsv_main);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        // a pull to refresh empties the list at once, and the list moves before the answer
+        rowOf(list, 0);
+        goods.onRefresh();
+        list.layout(0, 100, 1080, 4000);
         waitFor(() -> list.getAdapter().getCount() == 3 + 2);
         click(rowOf(list, 0).findViewById(R.id.cb_check));
         click(rowOf(list, 1).findViewById(R.id.cb_check));
@@ -113,6 +122,9 @@ public class SendTest extends AppTestCase {
         pickPlaces(home, page);
         double km = km(39.902842, 116.427341, 39.983424, 116.315524);
         waitFor(() -> String.format("%.2f", 150 + 4 * km).equals(in(page, R.id.tv_price).getText().toString()));
+        // a swipe to the next truck picks it and prices it
+        truckPages.setCurrentItem(1);
+        waitFor(() -> String.format("%.2f", 400 + 7 * km).equals(in(page, R.id.tv_price).getText().toString()));
         Calendar now = Calendar.getInstance();
         int earlier = now.get(Calendar.MONTH) == Calendar.JANUARY ? 12 : now.get(Calendar.MONTH);
         book(page, earlier, 1, 8, 0);
@@ -124,9 +136,18 @@ public class SendTest extends AppTestCase {
         assertEquals(now.get(Calendar.YEAR) + (earlier == 12 ? 0 : 1), booked.get(Calendar.YEAR));
         OrderCommit order = (OrderCommit) confirm.getSerializableExtra("bean");
         assertEquals("101,102", order.goods_ids);
-        assertEquals("2", order.truck_type);
+        assertEquals("3", order.truck_type);
+        assertEquals(String.format("%.2f", 400 + 7 * km), order.total_amount);
         assertEquals("39.902842,116.427341", order.send_address_loc);
-        assertEquals("4.2米厢货", confirm.getStringExtra("chexing"));
+        assertEquals("9.6米厢货", confirm.getStringExtra("chexing"));
+
+        // a new destination that cannot be priced leaves no old price to order with
+        backend.stop();
+        click(page.findViewById(R.id.ly_select_dest_addres));
+        answer(home, next(home, MapActivity.class), -1, place("北京站"));
+        waitFor(() -> toast() != null && toast().contains("Failed to connect"));
+        click(page.findViewById(R.id.btn_next));
+        assertEquals("尚未计算价格", toast());
     }
 
     @Test

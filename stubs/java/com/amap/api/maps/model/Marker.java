@@ -59,6 +59,10 @@ public class Marker {
         this.snippet = snippet;
     }
 
+    public void setIcon(BitmapDescriptor icon) {
+        options.icon(icon);
+    }
+
     public Object getObject() {
         return object;
     }

@@ -21,7 +21,7 @@ public class TestLocationAcitity extends BaseActivity {
 
 	private ListView listview;
 	/**
-	 * Static so setLogBean20 can refresh the list from outside. It stays null until initView runs.
+	 * Static so setLogBean20 can refresh the list from outside. It is null while the screen is closed.
 	 */
 	private static MyAdapter adapter;
 
@@ -68,6 +68,13 @@ public class TestLocationAcitity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the static field must not keep the closed screen alive
+		adapter = null;
+	}
+
 	@Override
 	public void onClick(View v) {
 

@@ -25,7 +25,7 @@ public interface IApiModel {
 
     void loginAuto(int type, String userId, String token, ApiListener listener);
 
-    void regeditUser(String phone, String userPwd, String inviteNumber, String yzm, String xm, ApiListener listener);
+    void regeditUser(String phone, String userPwd, String inviteNumber, String yzm, String nickname, String xm, ApiListener listener);
 
     void updateMyInfo(String account, String token, int userType, String param, ApiListener listener);
 

@@ -71,7 +71,8 @@ public class MyReceiver extends BroadcastReceiver {
         */
         Log.e("test", "sendNotification==" + bundle.get("cn.jpush.android.ALERT"));
         final String title = bundle.getString("cn.jpush.android.TITLE");
-        final String message = bundle.getString("cn.jpush.android.MESSAGE");
+        // A plain notification carries no MESSAGE; "" then fails to parse like any malformed message.
+        final String message = bundle.getString("cn.jpush.android.MESSAGE", "");
         Log.e("test", "sss==" + message);
         // A Handler built without a looper binds to the calling thread. onReceive runs on the main
         // thread, so the notification is posted there after this method returns.

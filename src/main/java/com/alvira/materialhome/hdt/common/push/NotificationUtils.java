@@ -134,10 +134,12 @@ public class NotificationUtils {
     }
 
     /**
-     * On malformed JSON, order_no and order_state keep their earlier values.
+     * On malformed JSON, order_no and order_state are cleared, so no earlier order is opened.
      */
     public void setExtraMSG(String message) {
         msg=message;
+        order_no = null;
+        order_state = 0;
         try {
             JSONObject jsonObject = new JSONObject(message);
             order_no =jsonObject.getString("order_no");

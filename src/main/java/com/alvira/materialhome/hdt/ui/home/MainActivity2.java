@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -194,6 +195,14 @@ public class MainActivity2 extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the manager hands back the page it kept, not the new instance.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 1) receiveFragment = (ReceiveFragment) fragment;
+            return fragment;
         }
     }
 

@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(String message) {
-
+                                Toast.makeText(FeedBackActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;

@@ -45,6 +45,13 @@ public class MoreSettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a pending alias retry must not outlive the screen
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // Setting a password reuses ForgetPasswordCodeActivity, with only the "title" extra
@@ -131,7 +138,7 @@ public class MoreSettingActivity extends BaseActivity {
                     msg.what = 0;
 
                     // 1000 * 60 = 60 000 ms, a one-minute delay. Every further timeout schedules
-                    // another retry, with no limit.
+                    // another retry while the screen is open.
                     mHandler.sendMessageDelayed(msg, 1000 * 60);
 
                     break;

@@ -152,7 +152,7 @@ public class MyDriverActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed(String message) {
-
+                                    Toast.makeText(MyDriverActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );

@@ -104,6 +104,7 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
     public void onHeaderRefresh(PullToRefreshView view) {
         // Clear before requesting, because the callback only appends.
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData();
     }
@@ -113,10 +114,13 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
      */
     public void getData(){
         ApiModelImpl api= new ApiModelImpl();
+        final int requested = page;
         // The current time in milliseconds is sent as a string with each call.
         api.myReceivingList(order_state,page,row, Constant.myInfo.getToken(), ""+ System.currentTimeMillis(), new ApiListener() {
             @Override
             public void onComplected(CallResult response) {
+                // A page asked for before the last reset no longer belongs to the list.
+                if (requested != page) return;
                 GetMyOrderListRes res = (GetMyOrderListRes)response;
                 // This appends to the list and never replaces it. To get a fresh list, clear data
                 // and reset page to 1 first, as the header refresh and onStatusChange do.
@@ -129,6 +133,8 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
 
             @Override
             public void onFailed(String error) {
+                // the failed page is asked for again on the next pull
+                if (requested == page && page > 1) page--;
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
             }
@@ -150,6 +156,7 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
         super.onStatusChange(type, status);
         // Same reset as the header refresh, done inline.
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData();
     }

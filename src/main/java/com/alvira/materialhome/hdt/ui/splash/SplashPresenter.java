@@ -38,7 +38,7 @@ public class SplashPresenter implements ISplashContract.Presenter, ApiListener {
                     Constant.mSP.putValue(Constant.TOKEN,Constant.myInfo.getToken());
                     mView.goHomeActivity();
                 }else{
-                    mView.showMessage(base.getInfo());
+                    if (base != null) mView.showMessage(base.getInfo());
                     mView.goLoginActivity();
                 }
             }

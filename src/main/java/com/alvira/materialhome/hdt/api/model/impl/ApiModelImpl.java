@@ -148,15 +148,22 @@ public class ApiModelImpl implements IApiModel {
                             });
                         }
                         @Override
-                        public void onResponse(Call call, Response response) throws IOException {
+                        public void onResponse(Call call, final Response response) throws IOException {
                             final String str = response.body().string().replaceAll("\"truck_info\":false","\"truck_info\":null");//这里里面的内容是服务器返回来的JsonString的数据
                             Log.e("test", "接口调用返回===" + str);
                             getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CallResult callResult = null;
                                     try{
-                                        CallResult callResult = (CallResult) GsonUtil.json2Object(str, classOfT);
-                                        if(listener!=null)listener.onComplected(callResult);
+                                        callResult = (CallResult) GsonUtil.json2Object(str, classOfT);
+                                    }catch (Exception ex){
+                                        ex.printStackTrace();
+                                    }
+                                    try{
+                                        // An error page or an empty body reaches the caller as a failure.
+                                        if(listener!=null && callResult == null)listener.onFailed("服务器返回错误：" + response.code());
+                                        else if(listener!=null)listener.onComplected(callResult);
                                     }catch (Exception ex){
                                         ex.printStackTrace();
                                     }
@@ -248,6 +255,7 @@ public class ApiModelImpl implements IApiModel {
         paramsMap.put("msg", msg);
         paramsMap.put("token",token);
         paramsMap.put("contact",contact);
+        paramsMap.put("contact_name",contact_name);
         paramsMap.put("client", client+"");
         paramsMap.put("timestamp", timestamp);
         paramsMap.put("sign", createSign(paramsMap));
@@ -390,12 +398,13 @@ public class ApiModelImpl implements IApiModel {
     }
 
     @Override
-    public void regeditUser(String phone, String password, String company_code, String vercode, String timestamp, ApiListener listener) {
+    public void regeditUser(String phone, String password, String company_code, String vercode, String nickname, String timestamp, ApiListener listener) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("password", password);
         paramsMap.put("phone", phone);
         paramsMap.put("vercode", vercode);
         paramsMap.put("company_id",company_code);
+        paramsMap.put("nickname", nickname);
         paramsMap.put("timestamp", timestamp);
         paramsMap.put("sign", createSign(paramsMap));
         String apiName = "?c=user&a=regedituser";

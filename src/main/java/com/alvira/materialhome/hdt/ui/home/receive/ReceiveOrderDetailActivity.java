@@ -237,9 +237,14 @@ public class ReceiveOrderDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sendMsg) {
+            // Before the detail arrives, or while no driver has taken the order, there is no one
+            // to write to.
+            if (detailBean == null || detailBean.driver_info == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SENDTO);
-            // Assumes driver_info is set; the SMS goes to the driver, not the sender.
+            // The SMS goes to the driver, not the sender.
             intent.setData(Uri.parse("smsto:" + detailBean.driver_info.phone));
             startActivity(intent);
         } else if (v.getId() == R.id.callIv) {
@@ -266,7 +271,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String msg) {
-
+                        Toast.makeText(ReceiveOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -291,7 +296,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-
+                Toast.makeText(ReceiveOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
 

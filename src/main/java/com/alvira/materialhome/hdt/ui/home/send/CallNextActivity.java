@@ -254,6 +254,7 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 						@Override
 						public void onFailed(String error) {
 							Log.e("test", "叫车失败" + error);
+							Toast.makeText(CallNextActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else {
@@ -282,6 +283,7 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 						@Override
 						public void onFailed(String error) {
 							Log.e("test", "叫车失败" + error);
+							Toast.makeText(CallNextActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

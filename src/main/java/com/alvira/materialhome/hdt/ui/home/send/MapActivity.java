@@ -134,6 +134,11 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
+                // A failed lookup keeps the last pick and its label.
+                if (resultCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                    ToastUtil.showerror(mContext, resultCode);
+                    return;
+                }
 
                 // Each finished drag refreshes the label fields from the reverse-geocode result.
                 // The pick marker is then rebuilt so its view shows the new title.
@@ -442,7 +447,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                     String des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(dis)
                             + ")";
                     int taxiCost = (int) mDriveRouteResult.getTaxiCost();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil.show(mContext, R.string.no_result);
                 }
 
@@ -511,6 +516,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dissmissProgressDialog();
         mapView.onDestroy();
     }
 
@@ -563,6 +569,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                 break;
             // Recentres on the cached location at zoom 17. Each tap adds another location marker.
             case R.id.cityTv:
+                if (Constant.curLocation == null) {
+                    ToastUtil.show(mContext, "尚未定位");
+                    break;
+                }
                 LatLng marker1 = new LatLng(Constant.curLocation.getLatitude(), Constant.curLocation.getLongitude());
                 MarkerOptions otMarkerOptions = new MarkerOptions();
                 otMarkerOptions.icon(BitmapDescriptorFactory
@@ -624,7 +634,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                 String detailAddress = bean.getLine_detail_address() == null ? "" : bean.getLine_detail_address();
                 curtip.setAddress(detailAddress);
 
-                // If the stored coordinate cannot be parsed, the favourite is dropped without
+                // If the stored coordinate cannot be parsed, the favourite is dropped with a
                 // notice. beginTip and endTip stay unchanged.
                 try {
                     LatLonPoint latLonPoint = Tool.dealLatLonPointStr(bean.getLine_coor());
@@ -636,6 +646,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                     }
                     setfromandtoMarker();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(mContext, "收藏地址坐标有误");
                 }
             }
         }
@@ -765,10 +777,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
 
                 @Override
                 public void onClick(View v) {
-                    if (isPoi) {
+                    if (isPoi && marker.getObject() != null) {
                         // In POI mode the marker's object is parsed as an integer index into the
-                        // current poiResult page. Any marker reaching this branch must carry such
-                        // an object, or the parse fails.
+                        // current poiResult page. Other markers, such as the location marker,
+                        // carry no object and are handled below.
                         int i = Integer.parseInt(marker.getObject().toString());
                         PoiItem poiItem = poiResult.getPois().get(i);
                         curtip = new Tip();
@@ -809,7 +821,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
      * in any digit counts as a different place.
      */
     public boolean jugdeDingwei(Marker marker) {
-        if (marker.getOptions().getPosition().latitude == Constant.curLocation.getLatitude() &&
+        if (Constant.curLocation != null && marker.getOptions().getPosition().latitude == Constant.curLocation.getLatitude() &&
                 marker.getOptions().getPosition().longitude == Constant.curLocation.getLongitude()){
             if (beginTip != null){
                 if (marker.getOptions().getPosition().latitude == beginTip.getPoint().getLatitude() &&

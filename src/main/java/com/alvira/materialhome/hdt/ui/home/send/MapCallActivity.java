@@ -48,6 +48,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,6 +70,7 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
     private Timer mTimer = new Timer();
 
     HashMap<String, Bitmap> bitmapHashMap = new HashMap<>();
+    ArrayList<Target> truckTargets = new ArrayList<>();
     private String order_id;
 
     private class circleTask extends TimerTask {
@@ -167,6 +169,8 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the countdown must not tick on, or cancel the order, for a screen that is gone
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver2);
         mapView.onDestroy();
         if (mTimerTask != null) {
@@ -256,7 +260,7 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
 
             @Override
             public void onFailed(String msg) {
-
+                Toast.makeText(MapCallActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -277,10 +281,21 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
                         Picasso.get().load(Uri.parse(bean.truck_imageurl)).
                                 priority(Picasso.Priority.HIGH).
                                 into(new Target() {
+                                    // Picasso holds targets weakly, so the screen keeps each one.
+                                    {
+                                        truckTargets.add(this);
+                                    }
+
                                     @Override
                                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                         Bitmap resizedBitmap = changeBitmapSize(bitmap);
                                         bitmapHashMap.put(bean.truck_imageurl, resizedBitmap);
+                                        // Markers placed before the picture arrived get it now.
+                                        for (Marker truck : aMap.getMapScreenMarkers()) {
+                                            if (bean.truck_imageurl.equals(truck.getObject())) {
+                                                truck.setIcon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
+                                            }
+                                        }
                                     }
 
                                     @Override
@@ -296,7 +311,8 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
                     }
                 }
 
-                new Thread(new Runnable() {
+                // The map and the bitmap cache belong to the main thread.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         for (FujinTruckBean bean : b.data) {
@@ -309,13 +325,15 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
                                     // above, keyed by the same image URL.
                                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmapHashMap.get(bean.truck_imageurl)));
                                     markerOptions.setFlat(true);
-                                    aMap.addMarker(markerOptions.position(latLng).anchor(0.5f, 0.5f)).setPosition(latLng);
+                                    Marker truck = aMap.addMarker(markerOptions.position(latLng).anchor(0.5f, 0.5f));
+                                    truck.setPosition(latLng);
+                                    truck.setObject(bean.truck_imageurl);
                                     Log.e("test", "maker==" + latLng.latitude + "===" + latLng.longitude);
                                 }
                             }
                         }
                     }
-                }).start();
+                });
             }
 
             @Override

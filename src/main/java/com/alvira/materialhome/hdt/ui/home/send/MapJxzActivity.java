@@ -222,7 +222,7 @@ public class MapJxzActivity extends BaseActivity implements
 					public void onFailed(String errorMsg) {
 						// On failure the driver and truck views keep their layout defaults, and
 						// detailBean stays null.
-						;
+						Toast.makeText(MapJxzActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -331,14 +331,14 @@ public class MapJxzActivity extends BaseActivity implements
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 		dissmissProgressDialog();
-		// This also removes the start and end markers added in setfromandtoMarker, so only what
-		// the route overlays add stays on the map.
-		aMap.clear();// 清理地图上的所有覆盖物
 		// 1000 is the AMap search success code. Any other code goes to ToastUtil.showerror.
 		if (errorCode == 1000) {
 			if (result != null && result.getPaths() != null) {
 
 				if (result.getPaths().size() > 0) {
+					// This also removes the start and end markers added in setfromandtoMarker, so
+					// only what the route overlays add stays on the map.
+					aMap.clear();// 清理地图上的所有覆盖物
 					mDriveRouteResult = result;
 					// The total is reset on each callback and sums every returned path. Each path
 					// is drawn as its own overlay.
@@ -450,13 +450,19 @@ public class MapJxzActivity extends BaseActivity implements
 			bl.add("查看详细");
 			showMenuDialog(bl);
 		}else if(v.getId()==R.id.callLayout){
+			// detailBean is set only after the detail request completes.
+			if (detailBean == null || detailBean.driver_info == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_DIAL);
-			// This relies on detailBean, which is set only after the detail request completes.
 			Uri data = Uri.parse("tel:" + detailBean.driver_info.phone);
 			intent.setData(data);
-			mContext.startActivity(intent);
+			startActivity(intent);
 		}else if(v.getId()==R.id.msgLayout){
+			if (detailBean == null || detailBean.driver_info == null) {
+				return;
+			}
 			//打开短信界面给司机发短信
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_SENDTO);
@@ -531,7 +537,7 @@ public class MapJxzActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(String errorMsg) {
-
+						Toast.makeText(MapJxzActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -183,6 +183,7 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
 
             @Override
             public void onFailed(String errMsg) {
+                Toast.makeText(MapYwcActivity.this, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -279,10 +280,10 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         dissmissProgressDialog();
-        aMap.clear();// 清理地图上的所有覆盖物
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
+                    aMap.clear();// 清理地图上的所有覆盖物
                     mDriveRouteResult = result;
                     time = 0;
                     distance = 0;
@@ -422,6 +423,10 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sendMsg) {
+            // detailBean is set only after the detail request completes.
+            if (detailBean == null || detailBean.driver_info == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("smsto:" + detailBean.driver_info.phone));
@@ -467,7 +472,7 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
 
             @Override
             public void onFailed(String errMsg) {
-
+                Toast.makeText(MapYwcActivity.this, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -37,6 +37,9 @@ public class SelectCompanyActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.list);
         type = getIntent().getIntExtra("type", 0);
         oderType = getIntent().getIntExtra("oderType", 0);
+        if (savedInstanceState != null) {
+            cid = savedInstanceState.getString("cid");
+        }
         initListView();
         getCompanyList();
     }
@@ -73,6 +76,12 @@ public class SelectCompanyActivity extends BaseActivity {
     }
 
     String cid;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cid", cid);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

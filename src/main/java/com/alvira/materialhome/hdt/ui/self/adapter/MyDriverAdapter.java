@@ -128,10 +128,13 @@ public class MyDriverAdapter extends BaseExpandableListAdapter{
             holder.statusTv.setText("离线");
             holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_color_gray));
         }
-        // The avatar is loaded only when the URL is non-null and non-empty. Otherwise the
-        // ImageView is not touched.
+        // The avatar is loaded only when the URL is non-null and non-empty. Otherwise a recycled
+        // row drops the previous driver's photo for the placeholder.
         if(bean.avatar!=null&&!"".equals(bean.avatar)){
             Picasso.get().load(Uri.parse(bean.avatar)).placeholder(R.drawable.pic_avatar).into(holder.touxiang);
+        }else {
+            Picasso.get().cancelRequest(holder.touxiang);
+            holder.touxiang.setImageResource(R.drawable.pic_avatar);
         }
         // Hides the divider under the last child of each group. Both branches set visibility
         // because views are recycled.

@@ -126,9 +126,12 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
             return;
         }
         ApiModelImpl apiModel = new ApiModelImpl();
+        final int requested = page;
         apiModel.myOrderList(order_state, page, row, Constant.myInfo.getToken(), "" + System.currentTimeMillis(), new ApiListener() {
             @Override
             public void onComplected(CallResult o) {
+                // A page asked for before the last reset no longer belongs to the list.
+                if (requested != page) return;
                 GetMyOrderListRes res = (GetMyOrderListRes) o;
                 if (page == 1) {
                     data.clear();
@@ -147,6 +150,8 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
 
             @Override
             public void onFailed(String msg) {
+                // the failed page is asked for again on the next pull
+                if (requested == page && page > 1) page--;
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
             }

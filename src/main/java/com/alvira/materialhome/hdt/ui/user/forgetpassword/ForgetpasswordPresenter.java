@@ -61,6 +61,11 @@ public class ForgetpasswordPresenter implements ForgetPasswordContract.Presenter
             @Override
             public void onComplected(CallResult r) {
                 mView.hideProgress();
+                // A refused reset, such as a wrong code, keeps the screen open.
+                if (!"0".equals(r.getResult())) {
+                    mView.showMessage(r.getInfo());
+                    return;
+                }
                 Toast.makeText(BaseApplication.getApplication(), r.getInfo() + "", Toast.LENGTH_SHORT).show();
                 mView.finishActivity();
                 mView.showMessage(r.getInfo());
@@ -90,7 +95,7 @@ public class ForgetpasswordPresenter implements ForgetPasswordContract.Presenter
                 if (r != null && r.getResult().equals("0")) {
                     mHandler.sendEmptyMessage(TIME_START);
                     mView.showMessage(r.getInfo());
-                } else {
+                } else if (r != null) {
                     mView.showMessage(r.getInfo());
                 }
             }
@@ -112,6 +117,8 @@ public class ForgetpasswordPresenter implements ForgetPasswordContract.Presenter
         switch (msg.what) {
             case TIME_START:
                 mTimes = 60;
+                // a countdown stopped less than a second ago must not tick on beside the new one
+                mHandler.removeCallbacksAndMessages(null);
                 beginTimes = true;
                 waitForSendVercode();
                 break;
@@ -135,7 +142,7 @@ public class ForgetpasswordPresenter implements ForgetPasswordContract.Presenter
      * 计时
      */
     private void waitForSendVercode() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (beginTimes == true) {

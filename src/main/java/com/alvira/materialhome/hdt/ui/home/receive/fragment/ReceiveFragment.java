@@ -81,10 +81,13 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	}
 
 	public void getData() {
+		final int requested = page;
 		new ApiModelImpl().myReceivingList(0, page, row, Constant.myInfo.getToken(),
 				System.currentTimeMillis() + "", new ApiListener() {
 			@Override
 			public void onComplected(CallResult result) {
+				// A page asked for before the last reset no longer belongs to the list.
+				if (requested != page) return;
 				GetMyOrderListRes res = (GetMyOrderListRes) result;
 				data.addAll(res.data);
 				if (data.size() == 0) {
@@ -99,6 +102,8 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 
 			@Override
 			public void onFailed(String error) {
+				// the failed page is asked for again on the next pull
+				if (requested == page && page > 1) page--;
 				pullToRefreshView.onHeaderRefreshComplete();
 				pullToRefreshView.onFooterRefreshComplete();
 			}
@@ -135,6 +140,7 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		data.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getData();
 	}

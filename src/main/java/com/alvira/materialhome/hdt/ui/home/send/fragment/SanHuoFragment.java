@@ -45,6 +45,7 @@ import io.reactivex.functions.Consumer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -117,6 +118,11 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
                         mCheList.get(i).flag = false;
                     }
                 }
+                // a swipe picks the truck as a tap does
+                if (chooseCar != position) {
+                    chooseCar = position;
+                    getPrice();
+                }
 
                 recyclerAdapter.notifyDataSetChanged();
             }
@@ -145,6 +151,8 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
                 mCheList.clear();
                 frameLayoutList.clear();
                 mCheList.addAll(res.getData());
+                // the new list may be shorter, so the pick starts over at its first truck
+                chooseCar = 0;
 
                 for (TruckTypeBean bean : mCheList) {
                     TruckFragment fragment = new TruckFragment();
@@ -170,12 +178,12 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
                 recycler_view.setAdapter(recyclerAdapter);
-
+                getPrice();
             }
 
             @Override
             public void onFailed(String msg) {
-
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -214,7 +222,9 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String msg) {
-
+                // the last price no longer matches the route, goods or truck
+                res = null;
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -265,7 +275,7 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("time", yuyueTime);
                 intent.putExtra("cid", cid);
                 intent.putExtra("order_type", 0);
-                intent.putExtra("chexing",mCheList.get(chooseCar).getTruck_type());
+                intent.putExtra("chexing", mCheList.size() > 0 ? mCheList.get(chooseCar).getTruck_type() : "");
                 startActivity(intent);
                 break;
             case R.id.btn_yy:
@@ -436,7 +446,10 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
 
                         if (ti_m < nowM) {
                             //说明是明年的
-                            long nowTime = date.getTime() + 365L * 24 * 60 * 60 * 1000;
+                            Calendar nextYear = Calendar.getInstance();
+                            nextYear.setTime(date);
+                            nextYear.add(Calendar.YEAR, 1);
+                            long nowTime = nextYear.getTimeInMillis();
                             Date d = new Date(nowTime);
                             yuyueTime = d.getTime();
                             tv.setText(sdfSmall.format(d));

@@ -44,6 +44,7 @@ import io.reactivex.functions.Consumer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -359,7 +360,10 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
                         // and yuyueTime keeps its previous value.
                         if (Integer.parseInt(format.format(date)) < m) {
                             // the picker shows no year, so an earlier month means next year
-                            long millisTime = date.getTime() + 365L * 24 * 3600 * 1000;
+                            Calendar nextYear = Calendar.getInstance();
+                            nextYear.setTime(date);
+                            nextYear.add(Calendar.YEAR, 1);
+                            long millisTime = nextYear.getTimeInMillis();
                             Date date2 = new Date(millisTime);
                             yuyueTime = date2.getTime();
                             timeTv.setText(format1.format(date2));

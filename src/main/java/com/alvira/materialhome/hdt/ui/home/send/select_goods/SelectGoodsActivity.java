@@ -107,7 +107,7 @@ public class SelectGoodsActivity extends HCScrollActivity implements XListView.I
 
     /**
      * Empty or null selection returns without setting a result or finishing. Non-numeric piece,
-     * volume or pallet text throws, and onClick swallows it, leaving the screen open.
+     * volume or pallet text throws, and onClick says so, leaving the screen open.
      */
     private void countGoods(ArrayList<GoodBean> dataItems) {
         Float ve = 0.0f;
@@ -156,6 +156,7 @@ public class SelectGoodsActivity extends HCScrollActivity implements XListView.I
         // Pages are appended in showDataList, so the list is emptied before page 1 is requested
         // again.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         mIndex = 1;
         mPresenter.getGoodsList(Constant.myInfo.getToken(), oderType, memo, companyBean.getCpcode() , 1, 20);
     }
@@ -210,6 +211,7 @@ public class SelectGoodsActivity extends HCScrollActivity implements XListView.I
                 countGoods(checkList);
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessage("货物数据有误");
             }
         }
     }

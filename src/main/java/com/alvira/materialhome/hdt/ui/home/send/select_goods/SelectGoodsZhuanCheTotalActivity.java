@@ -107,8 +107,8 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The next page is appended to data when it arrives. The counter stays advanced if the
-        // request fails.
+        // The next page is appended to data when it arrives. A failed request steps the counter
+        // back.
         page++;
         getData();
     }
@@ -118,6 +118,7 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
         // The list is cleared before page 1 is fetched, so a refresh replaces the rows instead of
         // appending to them.
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData();
     }
@@ -145,6 +146,8 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
 
                     @Override
                     public void onFailed(String message) {
+                        // the failed page is asked for again on the next pull
+                        if (page > 1) page--;
                         pullToRefreshView.onHeaderRefreshComplete();
                         pullToRefreshView.onFooterRefreshComplete();
                     }
@@ -163,6 +166,7 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
         // A status change reloads from page 1, the same way a header refresh does.
         super.onStatusChange(status, type);
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData();
     }

@@ -117,7 +117,7 @@ public class RegeditFragmentPresenter implements IRegeditFragmentContract.Presen
         }
 
         mView.showProgress();
-        mModel.regeditUser(phone, MD5.encode(password), company, vcode, "" + System.currentTimeMillis(), new ApiListener() {
+        mModel.regeditUser(phone, MD5.encode(password), company, vcode, nickname, "" + System.currentTimeMillis(), new ApiListener() {
             @Override
             public void onComplected(CallResult data) {
                 mView.hideProgress();
@@ -147,6 +147,8 @@ public class RegeditFragmentPresenter implements IRegeditFragmentContract.Presen
         switch (msg.what) {
             case TIME_START:
                 mTimes = 60;
+                // a countdown stopped less than a second ago must not tick on beside the new one
+                mHandler.removeCallbacksAndMessages(null);
                 beginTimes = true;
                 waitForSendVercode();
                 break;
@@ -169,7 +171,7 @@ public class RegeditFragmentPresenter implements IRegeditFragmentContract.Presen
     }
 
     private void waitForSendVercode() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!beginTimes) {

@@ -125,6 +125,9 @@ public class LoginFragmentVcode extends BaseFragment implements
             switch (msg.what) {
                 case 0:
                     // 调用 Handler来异步设置别名
+                    if (getContext() == null) {
+                        return;
+                    }
                     JPushInterface.setAliasAndTags(getContext(), Constant.myInfo.getToken(), null, mAliasCallback);
                     break;
             }

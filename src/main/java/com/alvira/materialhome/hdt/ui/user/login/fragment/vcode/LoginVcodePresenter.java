@@ -34,6 +34,8 @@ public class LoginVcodePresenter implements ILoginFramentVercodeContract.Present
         switch (msg.what) {
             case TIME_START:
                 mTimes = 60;
+                // a countdown stopped less than a second ago must not tick on beside the new one
+                mHandler.removeCallbacksAndMessages(null);
                 beginTimes = true;
                 waitForSendVercode();
                 break;
@@ -54,7 +56,7 @@ public class LoginVcodePresenter implements ILoginFramentVercodeContract.Present
     }
 
     private void waitForSendVercode() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 if (!beginTimes) {
                     mHandler.sendEmptyMessage(TIME_END);
