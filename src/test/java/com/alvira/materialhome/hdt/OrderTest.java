@@ -11,6 +11,7 @@ import com.alvira.materialhome.R;
 import com.alvira.materialhome.hdt.bean.LockBean;
 import com.alvira.materialhome.hdt.bean.MyOrderListBean;
 import com.alvira.materialhome.hdt.bean.request.OrderCommit;
+import com.alvira.materialhome.hdt.common.Constant;
 import com.alvira.materialhome.hdt.ui.home.MainActivity;
 import com.alvira.materialhome.hdt.ui.home.receive.ReceiveOrderDetailActivity;
 import com.alvira.materialhome.hdt.ui.home.receive.bluetooth.nokelockble.BlueToothActivity;
@@ -64,7 +65,7 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void confirmationNamesReceiversRangeAndMemoAndPlacesTheOrder() {
+    public void confirmationNamesReceiversRangeAndMemoAndPlacesTheOrder() throws Exception {
         signIn("13800000001");
         loadConfig();
         OrderCommit commit = new OrderCommit();
@@ -104,6 +105,14 @@ public class OrderTest extends AppTestCase {
         assertEquals("10", order.get("call_driver_scope").getAsString());
         assertEquals("1", order.get("priority_mydriver").getAsString());
         assertEquals("0", order.get("call_type").getAsString());
+
+        // a refused order stays on the confirmation
+        java.lang.reflect.Field token = com.alvira.materialhome.hdt.bean.UserInfoBean.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(Constant.myInfo, "expired");
+        click(confirm.findViewById(R.id.btn_call));
+        waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test

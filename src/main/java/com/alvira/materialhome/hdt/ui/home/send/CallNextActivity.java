@@ -238,6 +238,11 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 						public void onComplected(CallResult result) {
 							Log.e("test", "叫车成功" + result.getInfo());
 							CancleOrderRes res = (CancleOrderRes) result;
+							// a refused order, such as an expired login, carries no order number
+							if (res.data == null) {
+								Toast.makeText(CallNextActivity.this, res.getInfo(), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent intent = new Intent(CallNextActivity.this, MapCallActivity.class);
 							intent.putExtra("location", Tool.dealLatLngStr(commit.send_address_loc));
 							intent.putExtra("order_no", res.data.order_no);
@@ -268,6 +273,11 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 						public void onComplected(CallResult result) {
 							Log.e("test", "叫车成功" + result.getInfo());
 							CancleOrderRes res = (CancleOrderRes) result;
+							// a refused order, such as an expired login, carries no order number
+							if (res.data == null) {
+								Toast.makeText(CallNextActivity.this, res.getInfo(), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent intent = new Intent(CallNextActivity.this, MapCallActivity.class);
 							intent.putExtra("location", Tool.dealLatLngStr(commit.send_address_loc));
 							intent.putExtra("order_no", res.data.order_no);
