@@ -38,7 +38,7 @@ public class SplashPresenter implements ISplashContract.Presenter, ApiListener {
                     Constant.mSP.putValue(Constant.TOKEN,Constant.myInfo.getToken());
                     mView.goHomeActivity();
                 }else{
-                    if (base != null) mView.showMessage(base.getInfo());
+                    mView.showMessage(base.getInfo());
                     mView.goLoginActivity();
                 }
             }

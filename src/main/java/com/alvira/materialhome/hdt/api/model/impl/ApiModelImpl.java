@@ -162,8 +162,10 @@ public class ApiModelImpl implements IApiModel {
                                     }
                                     try{
                                         // An error page or an empty body reaches the caller as a failure.
-                                        if(listener!=null && callResult == null)listener.onFailed("服务器返回错误：" + response.code());
-                                        else if(listener!=null)listener.onComplected(callResult);
+                                        if(listener!=null){
+                                            if(callResult == null)listener.onFailed("服务器返回错误：" + response.code());
+                                            else listener.onComplected(callResult);
+                                        }
                                     }catch (Exception ex){
                                         ex.printStackTrace();
                                     }

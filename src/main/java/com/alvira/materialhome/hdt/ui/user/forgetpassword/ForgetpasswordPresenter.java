@@ -95,7 +95,7 @@ public class ForgetpasswordPresenter implements ForgetPasswordContract.Presenter
                 if (r != null && r.getResult().equals("0")) {
                     mHandler.sendEmptyMessage(TIME_START);
                     mView.showMessage(r.getInfo());
-                } else if (r != null) {
+                } else {
                     mView.showMessage(r.getInfo());
                 }
             }

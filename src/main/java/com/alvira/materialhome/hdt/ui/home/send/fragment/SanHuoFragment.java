@@ -498,8 +498,8 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
                         goodIcon.setImageResource(R.drawable.ic_good_choice);
                     }
                     countGoods(data);
+                    // getCar prices the goods once their truck list is in
                     getCar();
-                    getPrice();
                 }
                 break;
             case 600:
