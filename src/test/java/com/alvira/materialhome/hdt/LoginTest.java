@@ -78,7 +78,7 @@ public class LoginTest extends AppTestCase {
         View vcode = page(login, LoginFragmentVcode.class);
         set(vcode, R.id.et_phone, "13800000002");
         click(vcode.findViewById(R.id.btn_getvcode));
-        waitFor(() -> backend.codeFor("13800000002", 2) != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         settle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59秒", ((TextView) vcode.findViewById(R.id.btn_getvcode)).getText().toString());
@@ -89,7 +89,7 @@ public class LoginTest extends AppTestCase {
         assertEquals("获取验证码", ((TextView) vcode.findViewById(R.id.btn_getvcode)).getText().toString());
 
         click(vcode.findViewById(R.id.btn_getvcode));
-        waitFor(() -> backend.codeFor("13800000002", 2) != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         set(vcode, R.id.et_vcode, backend.codeFor("13800000002", 2));
         click(vcode.findViewById(R.id.btn_login));
         next(login, MainActivity.class);
