@@ -24,9 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
-import com.amap.api.services.help.Tip;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,13 +133,7 @@ public abstract class AppTestCase {
     protected static Intent place(String name) {
         for (Places.Place p : Places.all()) {
             if (p.name.equals(name)) {
-                Tip tip = new Tip();
-                tip.setID(p.id);
-                tip.setName(p.name);
-                tip.setAddress(p.address);
-                tip.setAdcode(p.adcode);
-                tip.setPostion(new LatLonPoint(p.lat, p.lng));
-                return new Intent().putExtra("tip", tip);
+                return new Intent().putExtra("tip", p.tip());
             }
         }
         throw new AssertionError(name);

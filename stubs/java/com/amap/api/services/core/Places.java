@@ -2,6 +2,8 @@
 // tips and reverse geocoding answer from, read from places.txt beside this class.
 package com.amap.api.services.core;
 
+import com.amap.api.services.help.Tip;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -13,6 +15,17 @@ public class Places {
     public static class Place {
         public String id, name, address, city, adcode;
         public double lat, lng;
+
+        /** The place as an input tip answers it. */
+        public Tip tip() {
+            Tip tip = new Tip();
+            tip.setID(id);
+            tip.setName(name);
+            tip.setAddress(address);
+            tip.setAdcode(adcode);
+            tip.setPostion(new LatLonPoint(lat, lng));
+            return tip;
+        }
     }
 
     private static List<Place> all;

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.Answer;
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
@@ -30,13 +29,7 @@ public class Inputtips {
     public void requestInputtipsAsyn() {
         final List<Tip> tips = new ArrayList<>();
         for (Places.Place p : Places.search(query.keyword, query.city)) {
-            Tip tip = new Tip();
-            tip.setID(p.id);
-            tip.setName(p.name);
-            tip.setAddress(p.address);
-            tip.setAdcode(p.adcode);
-            tip.setPostion(new LatLonPoint(p.lat, p.lng));
-            tips.add(tip);
+            tips.add(p.tip());
         }
         Answer.later(new Runnable() {
             @Override
