@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                     Constant.curLocation = amapLocation;
-                    TestLocationAcitity.setLogBean20(amapLocation);
+                    TestLocationAcitity.setLogBean(amapLocation);
                     if (loctionIF != null) {
                         loctionIF.locationComplete(amapLocation);
                     }

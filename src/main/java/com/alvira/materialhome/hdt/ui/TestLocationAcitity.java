@@ -21,7 +21,7 @@ public class TestLocationAcitity extends BaseActivity {
 
 	private ListView listview;
 	/**
-	 * Static so setLogBean20 can refresh the list from outside. It is null while the screen is closed.
+	 * Static so setLogBean can refresh the list from outside. It is null while the screen is closed.
 	 */
 	private static MyAdapter adapter;
 
@@ -42,7 +42,7 @@ public class TestLocationAcitity extends BaseActivity {
 	/**
 	 * 用来更新日志的显示
 	 */
-	public static void setLogBean20(AMapLocation loc) {
+	public static void setLogBean(AMapLocation loc) {
 		// Capped at 50 entries. At the limit, index 0 is dropped before adding.
 		if (Constant.testLocLog.size() < 50) {
 			Constant.testLocLog.add(loc);
@@ -93,20 +93,20 @@ public class TestLocationAcitity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return Constant.testLocLog.get(arg0);
+		public Object getItem(int position) {
+			return Constant.testLocLog.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			View view=arg1;
-			if (arg1 == null) {
+			View view=convertView;
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.listitem_testlocation, null);
 				holder.timeTv = ((TextView) view.findViewById(R.id.timeTv));
@@ -115,7 +115,7 @@ public class TestLocationAcitity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-		AMapLocation bean= Constant.testLocLog.get(arg0);
+		AMapLocation bean= Constant.testLocLog.get(position);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date(bean.getTime());
 			// Each row shows latitude==longitude==time, with time formatted as yyyy-MM-dd

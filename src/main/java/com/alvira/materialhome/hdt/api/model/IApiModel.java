@@ -12,91 +12,80 @@ public interface IApiModel {
      * Every request is void and reports back only through its ApiListener; callers get no return
      * value.
      */
-    void getVerCode(String phone, int type, String token, ApiListener listener);
+    void getVerCode(String phone, int type, String timestamp, ApiListener listener);
 
-    /**
-     * token precedes imei here, while loginDriver has no token and takes pushRegId last.
-     */
-    void loginUser(int loginType, String account, String password, String imei, String token, int phoneSystem, String version, ApiListener listener);
+    void loginUser(int login_type, String username, String password, String phone, String vercode, int client, String timestamp, ApiListener listener);
 
-    void loginDriver(String account, String password, String imei, int phoneSystem, String pushRegId, ApiListener listener);
+    void loginDriver(String truck_lic, String phone, String vercode, int client, String timestamp, ApiListener listener);
 
-    void forgetPassword(String phone, String pwd, String userId, String account, ApiListener listener);
+    void forgetPassword(String phone, String new_pass, String vercode, String timestamp, ApiListener listener);
 
-    void loginAuto(int type, String userId, String token, ApiListener listener);
+    void loginAuto(int client, String token, String timestamp, ApiListener listener);
 
-    void regeditUser(String phone, String userPwd, String inviteNumber, String yzm, String nickname, String xm, ApiListener listener);
+    void regeditUser(String phone, String password, String company_code, String vercode, String nickname, String timestamp, ApiListener listener);
 
-    void updateMyInfo(String account, String token, int userType, String param, ApiListener listener);
+    void updateMyInfo(String token, String value, int type, String timestamp, ApiListener listener);
 
-    void feedback(String account, String token, String txnr, String lxfs, int type, String img, ApiListener listener);
+    void feedback(String token, String msg, String contact, String contact_name, int client, String timestamp, ApiListener listener);
 
     void updateRegistrationid(String registrationid, String token, String timestamp, ApiListener listener);
 
-    void getBaseConfig(String account, String token, ApiListener listener);
+    void getBaseConfig(String token, String timestamp, ApiListener listener);
 
     /**
-     * All parameters here are Strings, including coordinates, so swapped arguments still compile.
-     * Parameters ending S and E run in the same order: area, province, city, address, latitude,
-     * longitude.
+     * All parameters after order_type are Strings, including the "lat,lng" locations, so swapped
+     * arguments still compile.
      */
-    void callCarOrder(int actType, String areaS, String provinceS, String cityS, String addressS, String latitudeS, String longitudeS, String areaE, String provinceE, String cityE,
-                             String addressE, String latitudeE, String longitudeE, String goodsName, String goodsWeight, String goodsVolume, String phoneReceive, String nameContact, String remark, ApiListener listener);
+    void callCarOrder(int order_type, String price_type, String goods_ids, String truck_type, String send_address, String send_address_detail, String send_address_loc, String dest_address, String dest_address_detail, String dest_address_loc, String call_type, String bspeak_time, String call_driver_scope, String memo, String priority_mydriver, String receiving_ids, String total_amount, String token, String timestamp, ApiListener listener);
 
-    void getReceivingList(String account, String token, String agentId, ApiListener listener);
+    void getReceivingList(String cid, String token, String timestamp, ApiListener listener);
 
-    void getMyCompanyList(String account, String token, ApiListener listener);
+    void getMyCompanyList(String token, String timestamp, ApiListener listener);
 
-    void collectDriver(String account, String token, String driverId, ApiListener listener);
+    void collectDriver(String phone, String token, String timestamp, ApiListener listener);
 
-    void getMyDriverList(String account, String token, String param, ApiListener listener);
+    void getMyDriverList(String driver_id, String token, String timestamp, ApiListener listener);
 
-    void myCollectLineList(String account, String token, ApiListener listener);
+    void myCollectLineList(String token, String timestamp, ApiListener listener);
 
-    void collectLine(String account, String token, String areaS, String areaE, String addressS, ApiListener listener);
+    void collectLine(String line_main_address, String line_detail_address, String line_coor, String token, String timestamp, ApiListener listener);
 
-    void openLock(String account, String token, String orderNumber, ApiListener listener);
+    void openLock(String order_no, String token, String timestamp, ApiListener listener);
 
-    void cancelOrder(String account, String token, String orderNumber, String refundCause, ApiListener listener);
+    void cancelOrder(String order_no, String desc, String token, String timestamp, ApiListener listener);
 
-    void orderFinished(String account, String token, String orderNumber, ApiListener listener);
+    void orderFinished(String order_no, String token, String timestamp, ApiListener listener);
+
+    void commentDriver(String order_no, int star_num, String token, String timestamp, ApiListener listener);
+
+    void getGoodsList(String token, int type, String memo, String company_code, int page, int row, String timestamp, ApiListener listener);
+
+    void getGoodsListByZC(String token, String memo, int page, int row, String timestamp, ApiListener listener);
+
+    void getTruckLic(String truck_lic, String timestamp, ApiListener listener);
+
+    void getTruckList(String address_loc, String timestamp, ApiListener listener);
+
+    void getCarTypeList(String token, String goodslist, String timestamp, ApiListener listener);
+
+    void getCompanyList(int type, String timestamp, ApiListener listener);
+
+    void queryOrderState(String order_no, String token, String timestamp, ApiListener listener);
+
+    void priceCalculation(String sender_id, String goods_ids, String truck_type_id, String send_address_loc, String dest_address_loc, String token, String timestamp, ApiListener listener);
+
+    void sendOrder(String order_no, String token, String timestamp, ApiListener listener);
+
+    void orderDetail(String order_no, String token, String timestamp, ApiListener listener);
 
     /**
-     * Unlike most methods, this takes no account and puts token after the content arguments.
+     * The ints lead here; in getGoodsList token comes first.
      */
-    void commentDriver(String orderNumber, int pjxj, String pjnr, String token, ApiListener listener);
+    void myOrderList(int order_state, int page, int row, String token, String timestamp, ApiListener listener);
 
-    void getGoodsList(String account, int goodsType, String token, String procity, int sfhm, int fhm, String area1, ApiListener listener);
+    void myReceivingList(int order_state, int page, int row, String token, String timestamp, ApiListener listener);
 
-    void getGoodsListByZC(String account, String token, int sfhm, int fhm, String zcId, ApiListener listener);
-
-    void getTruckLic(String account, String token, ApiListener listener);
-
-    void getTruckList(String account, String token, ApiListener listener);
-
-    void getCarTypeList(String account, String token, String agentId, ApiListener listener);
-
-    void getCompanyList(int agent, String token, ApiListener listener);
-
-    void queryOrderState(String account, String token, String orderId, ApiListener listener);
-
-    /**
-     * Takes no account or token, and no city for either end.
-     */
-    void priceCalculation(String areaS, String provinceS, String areaE, String provinceE, String carType, String goodsWeight, String goodsVolume, ApiListener listener);
-
-    void sendOrder(String account, String token, String orderId, ApiListener listener);
-
-    void orderDetail(String account, String token, String orderId, ApiListener listener);
-
-    /**
-     * Ints lead here; in getGoodsList account and token come first.
-     */
-    void myOrderList(int actType, int sfhm, int fhm, String account, String token, ApiListener listener);
-
-    void myReceivingList(int actType, int sfhm, int fhm, String account, String token, ApiListener listener);
-
-    void myReveOrderList(int actType, int sfhm, int fhm, String account, String token, ApiListener listener);
+    void myReveOrderList(int order_state, int page, int row, String token, String timestamp, ApiListener listener);
 
     /**
      * The only method without a listener, so it reports nothing back.

@@ -117,21 +117,21 @@ public class MainActivity extends BaseActivity {
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 1 is receiveFragment, matching the order of the mFragments adds. It is
                 // refreshed each time its page is selected.
-                if (i == 1)
+                if (position == 1)
                     receiveFragment.refresh();
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

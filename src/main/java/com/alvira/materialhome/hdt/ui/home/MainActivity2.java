@@ -112,22 +112,22 @@ public class MainActivity2 extends BaseActivity {
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Moves the segment tab to the page just selected so both indicators show the same
                 // index. Index 1 is receiveFragment and is refreshed on each selection.
-                tabLayout_1.setCurrentTab(i);
-                if (i == 1)
+                tabLayout_1.setCurrentTab(position);
+                if (position == 1)
                     receiveFragment.refresh();
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -152,8 +152,8 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
     }
 
     @Override
-    public void onStatusChange(String type, int status) {
-        super.onStatusChange(type, status);
+    public void onStatusChange(String order_no, int order_state) {
+        super.onStatusChange(order_no, order_state);
         // Same reset as the header refresh, done inline.
         data.clear();
         adapter.notifyDataSetChanged();

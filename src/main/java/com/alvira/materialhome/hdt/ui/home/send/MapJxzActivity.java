@@ -405,11 +405,11 @@ public class MapJxzActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		// Returning false lets the map's default marker handling run, which shows the info window
 		// built in getInfoWindow.
 		return false;
@@ -615,7 +615,7 @@ public class MapJxzActivity extends BaseActivity implements
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// Returning null here leaves the whole window to getInfoWindow.
 		return null;
 	}
@@ -637,8 +637,8 @@ public class MapJxzActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStatusChange(String id, int status) {
-		super.onStatusChange(id,status);
+	public void onStatusChange(String order_no, int status) {
+		super.onStatusChange(order_no,status);
 		// Status 5 hands the order to MapYwcActivity with order_state updated to "5", then closes
 		// this page.
 		if(status==5){

@@ -80,9 +80,6 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     private ProgressDialog progDialog = null;
     public int type = 0;
 
-    public MapYwcActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -369,17 +366,17 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public boolean onMarkerClick(Marker arg0) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
@@ -516,8 +513,8 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
         return view;
     }
 
-    public void shoucang(String departure, String target, String position) {
-        model.collectLine(departure, target, position, Constant.myInfo.getToken(), System.currentTimeMillis() + "", new ApiListener() {
+    public void shoucang(String title, String address, String location) {
+        model.collectLine(title, address, location, Constant.myInfo.getToken(), System.currentTimeMillis() + "", new ApiListener() {
             @Override
             public void onComplected(CallResult result) {
                 Toast.makeText(MapYwcActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
@@ -531,9 +528,9 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     }
 
     @Override
-    public void onStatusChange(String status, int flag) {
-        super.onStatusChange(status, flag);
-        if (flag == 6) {
+    public void onStatusChange(String order_no, int status) {
+        super.onStatusChange(order_no, status);
+        if (status == 6) {
             ((TextView) findViewById(R.id.titleTv)).setText("已完成");
             pingfenLayout.setVisibility(View.VISIBLE);
             submit.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
     }
 
     @Override
-    protected void initData(boolean isNeedFresh) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 
@@ -179,8 +179,8 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
     }
 
     @Override
-    public void onStatusChange(String s, int lng) {
-        super.onStatusChange(s, lng);
+    public void onStatusChange(String order_no, int order_state) {
+        super.onStatusChange(order_no, order_state);
         page = 1;
         getData();
 

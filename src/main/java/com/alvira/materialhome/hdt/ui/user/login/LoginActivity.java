@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements ILoginContract.View {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -76,7 +76,7 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	}
 
 	@Override
-	protected void initData(boolean savedInstanceState) {
+	protected void initData(boolean isSavedInstanceStateNull) {
 
 	}
 
@@ -125,8 +125,8 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	}
 
 	@Override
-	public void onStatusChange(String message, int statusCode) {
-		super.onStatusChange(message, statusCode);
+	public void onStatusChange(String order_no, int order_state) {
+		super.onStatusChange(order_no, order_state);
 		//状态更变刷新
 		refresh();
 	}

@@ -134,7 +134,7 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initData(boolean isFirstCreate) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 

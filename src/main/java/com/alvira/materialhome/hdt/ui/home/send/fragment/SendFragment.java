@@ -35,11 +35,11 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         vp.setScanScroll(false);
@@ -60,7 +60,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initData(boolean isFirstCreate) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
 
     }

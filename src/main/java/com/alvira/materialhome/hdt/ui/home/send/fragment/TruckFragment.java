@@ -39,7 +39,7 @@ public class TruckFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(boolean isInitiativeRefresh) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 

@@ -122,7 +122,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    protected void initData(boolean isInitiativeRefresh) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 

@@ -25,18 +25,18 @@ public class SelectGoodsPresenter implements SelectGoodsContract.Presenter {
     }
 
     @Override
-    public void getGoodsList(String item, int id, String page, String pagesize, int type, int technology) {
+    public void getGoodsList(String token, int orderType, String memo, String companyCode, int pageIndex, int pageSize) {
         // Both callbacks call hideProgress before reporting, so every showProgress is matched
         // whether the request succeeds or fails.
         mView.showProgress();
         // The current time in milliseconds is sent with each request as a decimal string.
         mModel.getGoodsList(
-                item,
-                id,
-                page,
-                pagesize,
-                type,
-                technology,
+                token,
+                orderType,
+                memo,
+                companyCode,
+                pageIndex,
+                pageSize,
                 System.currentTimeMillis() + "",
                 new ApiListener() {
                     @Override

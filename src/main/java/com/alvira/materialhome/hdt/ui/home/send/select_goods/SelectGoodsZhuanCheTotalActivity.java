@@ -162,9 +162,9 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
     }
 
     @Override
-    public void onStatusChange(String status, int type) {
+    public void onStatusChange(String order_no, int order_state) {
         // A status change reloads from page 1, the same way a header refresh does.
-        super.onStatusChange(status, type);
+        super.onStatusChange(order_no, order_state);
         data.clear();
         adapter.notifyDataSetChanged();
         page = 1;

@@ -8,7 +8,7 @@ public interface IRegeditFragmentContract {
 
     interface Presenter extends IBasePresenter {
         void getCompanyList();
-        void getVercode(String vercode);
+        void getVercode(String phone);
         void stopRefreshTime();
         void regedit(String phone,String vcode,String nickname,String password,String company);
         void selectCompany();

@@ -80,7 +80,7 @@ public class RegeditFragment extends BaseFragment implements IRegeditFragmentCon
     }
 
     @Override
-    protected void initData(boolean isFirst) {
+    protected void initData(boolean isSavedInstanceStateNull) {
     }
 
     @Override

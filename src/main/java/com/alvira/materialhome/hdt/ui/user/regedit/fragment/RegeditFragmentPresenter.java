@@ -56,17 +56,17 @@ public class RegeditFragmentPresenter implements IRegeditFragmentContract.Presen
     }
 
     @Override
-    public void getVercode(String vercode) {
+    public void getVercode(String phone) {
 
         if (beginTimes) {
             return;
         }
 
-        if (vercode.equals("")) {
+        if (phone.equals("")) {
             mView.showMessage("请输入手机号码");
         } else {
             mView.showProgress();
-            mModel.getVerCode(vercode, 0, "" + System.currentTimeMillis(), new ApiListener() {
+            mModel.getVerCode(phone, 0, "" + System.currentTimeMillis(), new ApiListener() {
                 @Override
                 public void onComplected(CallResult data) {
                     mView.hideProgress();

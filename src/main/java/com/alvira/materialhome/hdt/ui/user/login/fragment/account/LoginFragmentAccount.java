@@ -59,7 +59,7 @@ public class LoginFragmentAccount extends BaseFragment implements
     }
 
     @Override
-    protected void initData(boolean isSavedNull) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 

@@ -57,7 +57,7 @@ public class LoginFragmentVcode extends BaseFragment implements
     }
 
     @Override
-    protected void initData(boolean isSavedNull) {
+    protected void initData(boolean isSavedInstanceStateNull) {
 
     }
 
