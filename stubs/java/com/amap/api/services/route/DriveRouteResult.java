@@ -26,10 +26,4 @@ public class DriveRouteResult {
     public LatLonPoint getTargetPos() {
         return targetPos;
     }
-
-    /** A taxi fare of 13 for the first 3 km and 2.3 a km after. */
-    public float getTaxiCost() {
-        float km = paths.get(0).getDistance() / 1000f;
-        return 13 + Math.max(0, km - 3) * 2.3f;
-    }
 }

@@ -39,7 +39,6 @@ public class MyReceiver extends BroadcastReceiver {
             sendNotification(context, bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             //通知栏消息
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             // Both custom messages and received notifications go through sendNotification, so a
             // JPush notification also produces a local one.
             sendNotification(context, bundle);
@@ -128,7 +127,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }

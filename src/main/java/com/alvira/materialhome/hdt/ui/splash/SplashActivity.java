@@ -156,7 +156,6 @@ public class SplashActivity extends BaseActivity implements ISplashContract.View
         if (Constant.myInfo!=null){
             mHandler.sendEmptyMessage(0);
             if (2==type){
-                int orderState = order_state;
                 Intent intent = new Intent();
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);

@@ -66,7 +66,6 @@ public class ApiModelImpl implements IApiModel {
 
     public ApiModelImpl(){
         apiBaseUrl = System.getProperty("hdt.api", apiBaseUrl);
-        okHttpClient = new OkHttpClient();
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -79,7 +78,6 @@ public class ApiModelImpl implements IApiModel {
             apiBaseUrl = url;
         }
         apiBaseUrl = System.getProperty("hdt.api", apiBaseUrl);
-        okHttpClient = new OkHttpClient();
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -126,7 +124,7 @@ public class ApiModelImpl implements IApiModel {
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     //添加参数
                     for (Map.Entry<String, String> e : params.entrySet()) {
-                        formBuilder.add(e.getKey().toString(), e.getValue().toString());
+                        formBuilder.add(e.getKey(), e.getValue());
                     }
                     FormBody formBody = formBuilder.build();
                     Log.e("test", "接口地址：" + url);

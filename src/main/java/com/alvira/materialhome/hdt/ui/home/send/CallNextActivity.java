@@ -118,7 +118,7 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 		if (order_type == 1) {
 			tv_price.setText(total_price+"");
 		} else {
-			tv_price.setText((commit.total_amount));
+			tv_price.setText(commit.total_amount);
 		}
 		if (yuyueTime != -1) {
 			SimpleDateFormat sf = new SimpleDateFormat("MM月dd日 HH:mm");

@@ -54,7 +54,6 @@ import com.alvira.materialhome.hdt.bean.apiResponse.CallResult;
 import com.alvira.materialhome.hdt.common.Constant;
 import com.alvira.materialhome.hdt.common.ScreenUtils;
 import com.alvira.materialhome.hdt.common.Tool;
-import com.alvira.materialhome.hdt.common.map.AMapUtil;
 import com.alvira.materialhome.hdt.common.map.ToastUtil;
 import com.alvira.materialhome.hdt.ui.BaseActivity;
 import com.alvira.materialhome.hdt.ui.home.send.overlay.DrivingRouteOverlay;
@@ -442,11 +441,6 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
-                    int dis = (int) drivePath.getDistance();
-                    int dur = (int) drivePath.getDuration();
-                    String des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(dis)
-                            + ")";
-                    int taxiCost = (int) mDriveRouteResult.getTaxiCost();
                 } else {
                     ToastUtil.show(mContext, R.string.no_result);
                 }

@@ -476,7 +476,7 @@ public class MapJxzActivity extends BaseActivity implements
 
 	//标题下面 取消或者查看详情弹窗
 	public void showMenuDialog(List<String> infos) {
-		if (infos == null || infos == null)
+		if (infos == null)
 			return;
 		PopupMenu menu = new PopupMenu(this, rightView, Gravity.CENTER);
 		Menu m = menu.getMenu();
@@ -654,7 +654,6 @@ public class MapJxzActivity extends BaseActivity implements
 			yszLayout.setVisibility(View.VISIBLE);
 		}else if(status==3){
 			((TextView)findViewById(R.id.titleTv)).setText("运输中");
-			;
 		}else if(status==4){
 			((TextView)findViewById(R.id.titleTv)).setText("待收货");
 		}

@@ -26,7 +26,6 @@ public class ForgetPasswordCodeActivity extends BaseActivity implements ForgetPa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_password_code_activity);
-        getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.titleTv)).setText(getIntent().getStringExtra("title"));
 
         et_phone = (EditText) findViewById(R.id.et_phone);

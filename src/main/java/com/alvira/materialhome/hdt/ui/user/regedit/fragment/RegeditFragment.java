@@ -99,7 +99,7 @@ public class RegeditFragment extends BaseFragment implements IRegeditFragmentCon
 
     public void showCompanyDialog(List<CompanyBean> datas) {
 
-        if (datas == null || datas == null) {
+        if (datas == null) {
             return;
         }
 
