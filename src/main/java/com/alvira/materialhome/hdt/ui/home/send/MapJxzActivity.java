@@ -29,6 +29,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.route.BusRouteResult;
@@ -287,8 +288,7 @@ public class MapJxzActivity extends BaseActivity implements
 			}
 		}
 		if (beginTip != null && endTip != null) {
-			// Mode 0 is passed straight to DriveRouteQuery as the drive mode.
-			searchRouteResult(ROUTE_TYPE_DRIVE, 0);
+			searchRouteResult(ROUTE_TYPE_DRIVE, RouteSearch.DrivingDefault);
 		}
 	}
 
@@ -331,8 +331,8 @@ public class MapJxzActivity extends BaseActivity implements
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 		dissmissProgressDialog();
-		// 1000 is the AMap search success code. Any other code goes to ToastUtil.showerror.
-		if (errorCode == 1000) {
+		// Any code but success goes to ToastUtil.showerror.
+		if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null) {
 
 				if (result.getPaths().size() > 0) {

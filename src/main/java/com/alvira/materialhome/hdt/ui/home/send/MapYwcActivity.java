@@ -25,6 +25,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.route.BusRouteResult;
@@ -277,7 +278,7 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         dissmissProgressDialog();
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     aMap.clear();// 清理地图上的所有覆盖物
