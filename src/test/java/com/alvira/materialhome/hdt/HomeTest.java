@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: the home screens. */
+/** The home screens. */
 public class HomeTest extends AppTestCase {
     @Test
     public void homeSendsThePushIdAndOpensItsPagesAndDrawerEntries() {

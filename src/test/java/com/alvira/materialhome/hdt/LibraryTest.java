@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25 and the request sign: parts with no screen of their own. */
+/** The request sign, and the parts with no screen of their own. */
 public class LibraryTest extends AppTestCase {
     private String companyListWithKey(String key) {
         Constant.Md5Key = key;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 6: account and SMS login, registration, forgotten password. */
+/** Account and SMS login, registration, forgotten password. */
 public class LoginTest extends AppTestCase {
     private static View page(LoginActivity login, Class<? extends Fragment> kind) {
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {

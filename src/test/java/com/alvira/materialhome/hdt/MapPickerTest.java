@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the map picker. */
+/** The map picker. */
 public class MapPickerTest extends AppTestCase {
     private MapActivity openPicker(int type, String begin) {
         gpsFix(39.9968, 116.4703);

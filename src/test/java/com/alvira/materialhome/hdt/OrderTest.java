@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 18: confirming, following, cancelling, receiving and rating orders, and the records. */
+/** Confirming, following, cancelling, receiving and rating orders, and the records. */
 public class OrderTest extends AppTestCase {
     private static ListView waitForRows(View root, int id, int rows) {
         ListView list = root.findViewById(id);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 to 24: push messages, the location log and the custom notification. */
+/** Push messages, the location log and the custom notification. */
 public class PushTest extends AppTestCase {
     @Before
     public void freshNotifications() throws Exception {

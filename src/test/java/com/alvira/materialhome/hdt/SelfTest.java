@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 19 to 21: my drivers, settings and feedback. */
+/** My drivers, settings and feedback. */
 public class SelfTest extends AppTestCase {
     private static void addDriver(MyDriverActivity drivers, String phone) {
         click(drivers, R.id.rightView);

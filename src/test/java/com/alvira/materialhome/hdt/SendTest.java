@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 9 and 10: sending consolidated and container goods up to the order confirmation. */
+/** Sending consolidated and container goods up to the order confirmation. */
 public class SendTest extends AppTestCase {
     static double km(double lat1, double lng1, double lat2, double lng2) {
         return Places.distance(lat1, lng1, lat2, lng2) / 1000;

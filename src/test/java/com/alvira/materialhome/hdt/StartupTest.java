@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: consent, then the splash screen's config and auto-login. */
+/** Consent, then the splash screen's config and auto-login. */
 public class StartupTest extends AppTestCase {
     @Test
     public void consentLinksAndAgreeOpenTheSplash() {

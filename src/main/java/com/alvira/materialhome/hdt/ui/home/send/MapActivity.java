@@ -341,7 +341,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
             Point point = aMap.getProjection().toScreenLocation(latLng);
             // The lift is measured in screen pixels and converted back to a LatLng. This makes the
             // jump the same height on screen at any zoom level. The map keeps a fixed north-up
-            // rotation (336), so screen-up stays straight up.
+            // rotation (registerListener), so screen-up stays straight up.
             point.y -= ScreenUtils.dip2px(this, 125);
             LatLng target = aMap.getProjection().fromScreenLocation(point);
             //使用TranslateAnimation,填写一个需要移动的目标点
@@ -683,8 +683,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                                     .getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 
                             if (poiItems != null && poiItems.size() > 0) {
-                                // POI mode changes the info window label and the tap action (676,
-                                // 690). It is reset to false whenever another picker is opened.
+                                // POI mode changes the info window label and the tap action in
+                                // getInfoWindow. It is reset to false whenever another picker is
+                                // opened.
                                 isPoi = true;
                                 aMap.clear();// 清理之前的图标
                                 PoiOverlay poiOverlay = new PoiOverlay(aMap, poiItems);
@@ -728,8 +729,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
         Log.e("test", "点击marker");
 
 
-        // A snippet of "自选地址" marks the screen-centre pick marker (set at 131 and 188, applied at
-        // 289). When the user taps it, this returns the centred point at once and finishes.
+        // A snippet of "自选地址" marks the screen-centre pick marker (set in setfromandtoMarker and
+        // onRegeocodeSearched, applied in addMarkerInScreenCenter). When the user taps it, this
+        // returns the centred point at once and finishes.
         // Returning null means no info window is drawn for it.
         if ("自选地址".equals(marker.getSnippet())) {
             curtip = new Tip();
@@ -751,7 +753,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
             TextView snippet = (TextView) view.findViewById(R.id.snippet);
             RelativeLayout bt = (RelativeLayout) view.findViewById(R.id.infolayout);
             // Empty titles and snippets are replaced on the marker itself, so later reads,
-            // including the favourite request at 714, see "暂无".
+            // including the favourite request in shoucang, see "暂无".
             if (marker.getTitle() == null || "".equals(marker.getTitle()))
                 marker.setTitle("暂无");
             if (marker.getSnippet() == null || "".equals(marker.getSnippet()))
