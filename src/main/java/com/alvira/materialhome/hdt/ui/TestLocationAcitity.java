@@ -34,7 +34,7 @@ public class TestLocationAcitity extends BaseActivity {
 	}
 
 	public void initView() {
-		listview = (ListView) findViewById(R.id.listView);
+		listview = findViewById(R.id.listView);
 		adapter = new MyAdapter(this);
 		listview.setAdapter(adapter);
 	}
@@ -109,7 +109,7 @@ public class TestLocationAcitity extends BaseActivity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.listitem_testlocation, null);
-				holder.timeTv = ((TextView) view.findViewById(R.id.timeTv));
+				holder.timeTv = view.findViewById(R.id.timeTv);
 
 				view.setTag(holder);
 			} else {

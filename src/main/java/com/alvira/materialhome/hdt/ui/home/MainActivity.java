@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity {
         layout1 = findViewById(R.id.layout1);
         layout2 = findViewById(R.id.layout2);
         layout3 = findViewById(R.id.layout3);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        drawer = findViewById(R.id.drawer_layout);
         // Must run after layout1..layout3 are looked up above, because initNav attaches click
         // listeners to them and would hit null views otherwise.
         initNav();
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         receiveFragment = new ReceiveFragment();
         mFragments.add(sendFragment);
         mFragments.add(receiveFragment);
-        vp = (MyViewPage) findViewById(R.id.vp_2);
+        vp = findViewById(R.id.vp_2);
         // Fragments are added before the adapter is set so getCount() already reports 2 when the
         // pager first lays out. Index 0 is sendFragment, index 1 is receiveFragment.
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initNav() {
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
         // Drawer entries are views inside the first header view, not menu items, so their clicks
         // go through onClick below.
         View headerView = mNavigationView.getHeaderView(0);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
         layout2.setOnClickListener(this);
         layout3.setOnClickListener(this);
 
-        TextView tv_nickname = (TextView) headerView.findViewById(R.id.tv_nickname);
+        TextView tv_nickname = headerView.findViewById(R.id.tv_nickname);
 
         // The nickname is shown only when a non-empty phone is set, and a null nickname becomes
         // "".

@@ -96,7 +96,7 @@ public class MainActivity2 extends BaseActivity {
 
     public void findById() {
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // initNav only reads the drawer header, so it does not depend on the pager set up below.
         initNav();
 
@@ -107,7 +107,7 @@ public class MainActivity2 extends BaseActivity {
         receiveFragment = new ReceiveFragment();
         mFragments.add(sendFragment);
         mFragments.add(receiveFragment);
-        vp = (MyViewPage) findViewById(R.id.vp_2);
+        vp = findViewById(R.id.vp_2);
         // Fragments are added before the adapter is set so getCount() is 2 at first layout.
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -133,7 +133,7 @@ public class MainActivity2 extends BaseActivity {
         });
         vp.setScanScroll(false);
 
-        tabLayout_1 = (SegmentTabLayout) findViewById(R.id.tl_1);
+        tabLayout_1 = findViewById(R.id.tl_1);
         tabLayout_1.setTabData(mTitles);
         tabLayout_1.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -152,7 +152,7 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private void initNav() {
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
         View headerView = mNavigationView.getHeaderView(0);
         headerView.findViewById(R.id.hyddLayout).setOnClickListener(this);
         headerView.findViewById(R.id.wdqbLayout).setOnClickListener(this);
@@ -161,7 +161,7 @@ public class MainActivity2 extends BaseActivity {
         headerView.findViewById(R.id.shjlLayout).setOnClickListener(this);
         headerView.findViewById(R.id.gdszLayout).setOnClickListener(this);
         headerView.findViewById(R.id.jjhdtLayout).setOnClickListener(this);
-        TextView tv_nickname = (TextView) headerView.findViewById(R.id.tv_nickname);
+        TextView tv_nickname = headerView.findViewById(R.id.tv_nickname);
 
         // The nickname is shown only when a non-empty phone is set. A null nickname becomes "".
         if (Constant.myInfo != null && Constant.myInfo.getPhone() != null && !"".equals(Constant.myInfo.getPhone())) {

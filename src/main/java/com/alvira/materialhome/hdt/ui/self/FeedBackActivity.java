@@ -28,8 +28,8 @@ public class FeedBackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
         ((TextView) findViewById(R.id.titleTv)).setText("问题反馈");
 
-        contentEt = (EditText) findViewById(R.id.contentEt);
-        phoneEt = (EditText) findViewById(R.id.phoneEt);
+        contentEt = findViewById(R.id.contentEt);
+        phoneEt = findViewById(R.id.phoneEt);
 
         // The activity itself is the click listener. onClick dispatches on the view id.
         findViewById(R.id.submit).setOnClickListener(this);

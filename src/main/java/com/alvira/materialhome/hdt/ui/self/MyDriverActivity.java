@@ -43,8 +43,8 @@ public class MyDriverActivity extends BaseActivity {
         ((TextView) findViewById(R.id.titleTv)).setText("我的司机");
         // Both the title-bar right view and the shoucang text open the same collect-driver dialog.
         findViewById(R.id.rightView).setOnClickListener(this);
-        listView = (ExpandableListView) findViewById(R.id.list);
-        shoucang = (TextView) findViewById(R.id.shoucang);
+        listView = findViewById(R.id.list);
+        shoucang = findViewById(R.id.shoucang);
         initListView();
         getDriverList();
     }

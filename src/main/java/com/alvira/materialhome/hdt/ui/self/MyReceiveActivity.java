@@ -60,8 +60,8 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
 
     public void init() {
         ((TextView) findViewById(R.id.titleTv)).setText("收货记录");
-        pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
-        listView = (ListView) findViewById(R.id.listView);
+        pullToRefreshView = findViewById(R.id.pullToRefreshView);
+        listView = findViewById(R.id.listView);
         adapter = new MyReceiveListAdapter(this,data);
         listView.setAdapter(adapter);
 

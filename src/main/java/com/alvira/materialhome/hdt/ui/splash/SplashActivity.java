@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity implements ISplashContract.View
         }
 
         getScreenCofig();
-        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
-        iv_splash = (ImageView) findViewById(R.id.iv_splash);
+        pb_loading = findViewById(R.id.pb_loading);
+        iv_splash = findViewById(R.id.iv_splash);
         final RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
         rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -67,20 +67,20 @@ public class YszcActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView() {
-        titleTv = (TextView) findViewById(R.id.titleTv);
+        titleTv = findViewById(R.id.titleTv);
 
         titleTv.setText("欢迎使用"+getString(R.string.app_name));
 
-        yhxy = (TextView) findViewById(R.id.yhxy);
+        yhxy = findViewById(R.id.yhxy);
         yhxy.setOnClickListener(this);
 
-        yszc = (TextView) findViewById(R.id.yszc);
+        yszc = findViewById(R.id.yszc);
         yszc.setOnClickListener(this);
 
-        bty = (TextView) findViewById(R.id.bty);
+        bty = findViewById(R.id.bty);
         bty.setOnClickListener(this);
 
-        ty = (TextView) findViewById(R.id.ty);
+        ty = findViewById(R.id.ty);
         ty.setOnClickListener(this);
     }
 }

@@ -55,7 +55,7 @@ public class CustomDialog extends Dialog {
     public void bindListLayout(String[] strArr, AdapterView.OnItemClickListener onItemClickListener) {
         LinearLayout mlf = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.dialog_list, null);
-        ListView listView = (ListView) mlf.findViewById(R.id.listView);
+        ListView listView = mlf.findViewById(R.id.listView);
         listView.setAdapter(new DialogListAdapter(context, strArr));
         listView.setOnItemClickListener(onItemClickListener);
 
@@ -68,12 +68,12 @@ public class CustomDialog extends Dialog {
      */
     public void bindEditLayout2(String titl, final String edHint, final ViewClick viewClick) {
         LinearLayout mlf = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_beizhu, null);
-        final EditText phone = (EditText) mlf.findViewById(R.id.phone);
-        TextView title = (TextView) mlf.findViewById(R.id.title);
+        final EditText phone = mlf.findViewById(R.id.phone);
+        TextView title = mlf.findViewById(R.id.title);
         phone.setHint(edHint);
         title.setText(titl);
-        TextView cancle = (TextView) mlf.findViewById(R.id.cancle);
-        TextView submit = (TextView) mlf.findViewById(R.id.submit);
+        TextView cancle = mlf.findViewById(R.id.cancle);
+        TextView submit = mlf.findViewById(R.id.submit);
 
 
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -105,12 +105,12 @@ public class CustomDialog extends Dialog {
      */
     public void bindEditLayout(String titl, final String edHint, final ViewClick viewClick) {
         LinearLayout mlf = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_adddriver, null);
-        final EditText phone = (EditText) mlf.findViewById(R.id.phone);
-        TextView title = (TextView) mlf.findViewById(R.id.title);
+        final EditText phone = mlf.findViewById(R.id.phone);
+        TextView title = mlf.findViewById(R.id.title);
         phone.setHint(edHint);
         title.setText(titl);
-        TextView cancle = (TextView) mlf.findViewById(R.id.cancle);
-        TextView submit = (TextView) mlf.findViewById(R.id.submit);
+        TextView cancle = mlf.findViewById(R.id.cancle);
+        TextView submit = mlf.findViewById(R.id.submit);
 
 
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +140,8 @@ public class CustomDialog extends Dialog {
      */
     public void bindTipLayout(final ViewClick viewClick) {
         LinearLayout mlf = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
-        TextView cancle = (TextView) mlf.findViewById(R.id.cancle);
-        TextView submit = (TextView) mlf.findViewById(R.id.submit);
+        TextView cancle = mlf.findViewById(R.id.cancle);
+        TextView submit = mlf.findViewById(R.id.submit);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

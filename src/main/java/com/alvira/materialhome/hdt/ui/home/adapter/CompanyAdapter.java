@@ -53,8 +53,8 @@ public class CompanyAdapter extends BaseAdapter{
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.hdt_list_item_company, null);
 
-            holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_address = view.findViewById(R.id.tv_address);
+            holder.tv_name = view.findViewById(R.id.tv_name);
 
             view.setTag(holder);
         } else {

@@ -57,7 +57,7 @@ public class ContactAdapter extends IndexableAdapter<UserEntity> {
 
         public IndexVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
         }
     }
 
@@ -67,8 +67,8 @@ public class ContactAdapter extends IndexableAdapter<UserEntity> {
 
         public ContentVH(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvMobile = (TextView) itemView.findViewById(R.id.tv_mobile);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvMobile = itemView.findViewById(R.id.tv_mobile);
         }
     }
 

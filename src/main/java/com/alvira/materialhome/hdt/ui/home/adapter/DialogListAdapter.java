@@ -48,7 +48,7 @@ public class DialogListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_dialoglist, null);
-            holder.textTv = (TextView) view.findViewById(R.id.text);
+            holder.textTv = view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

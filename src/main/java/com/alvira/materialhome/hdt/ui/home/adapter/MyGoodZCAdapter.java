@@ -53,10 +53,10 @@ public class MyGoodZCAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.select_goods_zc_item_listview, null);
-            holder.item_data_cx = (TextView) view.findViewById(R.id.item_data_cx);
-            holder.item_data_js = (TextView) view.findViewById(R.id.item_data_js);
-            holder.item_data_dd = (TextView) view.findViewById(R.id.item_data_dd);
-            holder.item_data_dm = (TextView) view.findViewById(R.id.item_data_dm);
+            holder.item_data_cx = view.findViewById(R.id.item_data_cx);
+            holder.item_data_js = view.findViewById(R.id.item_data_js);
+            holder.item_data_dd = view.findViewById(R.id.item_data_dd);
+            holder.item_data_dm = view.findViewById(R.id.item_data_dm);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -54,18 +54,18 @@ public class ReceiveListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_receiveview, null);
-            holder.tv_truck_type = (TextView) view.findViewById(R.id.tv_truck_type);
-            holder.tv_end_add = (TextView) view.findViewById(R.id.tv_end_add);
-            holder.tv_end_add_detail = (TextView) view.findViewById(R.id.tv_end_add_detail);
-            holder.tv_start_add = (TextView) view.findViewById(R.id.tv_start_add);
-            holder.tv_start_add_detail = (TextView) view.findViewById(R.id.tv_start_add_detail);
-            holder.tv_state = (TextView) view.findViewById(R.id.tv_state);
-            holder.tv_datetime = (TextView) view.findViewById(R.id.tv_datetime);
-            holder.juliTv = (TextView) view.findViewById(R.id.juliTv);
-            holder.chepaiTv = (TextView) view.findViewById(R.id.chepaiTv);
-            holder.sijiTv = (TextView) view.findViewById(R.id.sijiTv);
-            holder.callLayout = (LinearLayout) view.findViewById(R.id.callLayout);
-            holder.msgLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
+            holder.tv_truck_type = view.findViewById(R.id.tv_truck_type);
+            holder.tv_end_add = view.findViewById(R.id.tv_end_add);
+            holder.tv_end_add_detail = view.findViewById(R.id.tv_end_add_detail);
+            holder.tv_start_add = view.findViewById(R.id.tv_start_add);
+            holder.tv_start_add_detail = view.findViewById(R.id.tv_start_add_detail);
+            holder.tv_state = view.findViewById(R.id.tv_state);
+            holder.tv_datetime = view.findViewById(R.id.tv_datetime);
+            holder.juliTv = view.findViewById(R.id.juliTv);
+            holder.chepaiTv = view.findViewById(R.id.chepaiTv);
+            holder.sijiTv = view.findViewById(R.id.sijiTv);
+            holder.callLayout = view.findViewById(R.id.callLayout);
+            holder.msgLayout = view.findViewById(R.id.msgLayout);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -52,8 +52,8 @@ public class ReceivePersonAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.hdt_list_item_receiveperson, null);
 
-            holder.tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_phone = view.findViewById(R.id.tv_phone);
+            holder.tv_name = view.findViewById(R.id.tv_name);
 
             view.setTag(holder);
         } else {

@@ -97,8 +97,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         TextView line;
         public ViewHolder(View itemView) {
             super(itemView);
-            iconName = (TextView) itemView.findViewById(R.id.title);
-            line = (TextView) itemView.findViewById(R.id.line);
+            iconName = itemView.findViewById(R.id.title);
+            line = itemView.findViewById(R.id.line);
         }
     }
 

@@ -50,9 +50,9 @@ public class SelectReceivePersonAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_shouhuo_person, null);
-            holder.nametv = (TextView) convertView.findViewById(R.id.nametv);
-            holder.phoneTv = (TextView) convertView.findViewById(R.id.phoneTv);
-            holder.del = (ImageView) convertView.findViewById(R.id.del);
+            holder.nametv = convertView.findViewById(R.id.nametv);
+            holder.phoneTv = convertView.findViewById(R.id.phoneTv);
+            holder.del = convertView.findViewById(R.id.del);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

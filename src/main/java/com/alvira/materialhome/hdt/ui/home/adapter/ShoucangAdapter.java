@@ -50,8 +50,8 @@ public class ShoucangAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.hdt_list_item_shoucang, null);
-            holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_address = convertView.findViewById(R.id.tv_address);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,11 +53,11 @@ public class TruckListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_truck_info_listview, null);
-            holder.iv_truck = (ImageView) convertView.findViewById(R.id.iv_truck);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_zc = (TextView) convertView.findViewById(R.id.tv_zc);
-            holder.tv_cl = (TextView) convertView.findViewById(R.id.tv_cl);
-            holder.tv_tps = (TextView) convertView.findViewById(R.id.tv_tps);
+            holder.iv_truck = convertView.findViewById(R.id.iv_truck);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_zc = convertView.findViewById(R.id.tv_zc);
+            holder.tv_cl = convertView.findViewById(R.id.tv_cl);
+            holder.tv_tps = convertView.findViewById(R.id.tv_tps);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

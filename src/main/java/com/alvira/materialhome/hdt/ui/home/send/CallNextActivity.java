@@ -94,24 +94,24 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 
 		View header = LayoutInflater.from(this).inflate(R.layout.header_call_next, null);
 		View footer = LayoutInflater.from(this).inflate(R.layout.footer_call_next, null);
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.addHeaderView(header);
 		list.addFooterView(footer);
 		adapter = new SelectReceivePersonAdapter(this, beans);
 		list.setAdapter(adapter);
 
-		distanceLayout = (LinearLayout) header.findViewById(R.id.distanceLayout);
-		tv_km = (TextView) header.findViewById(R.id.tv_km);
+		distanceLayout = header.findViewById(R.id.distanceLayout);
+		tv_km = header.findViewById(R.id.tv_km);
 		tv_km.setFocusable(true);
 		tv_km.setFocusableInTouchMode(true);
 		tv_km.requestFocus();
-		tv_memo = (TextView) header.findViewById(R.id.tv_memo);
-		sc_mydriver = (SwitchCompat) header.findViewById(R.id.sc_mydriver);
-		timeTv = (TextView) header.findViewById(R.id.timeTv);
-		iv_add = (ImageView) header.findViewById(R.id.iv_add);
-		tips = (TextView) footer.findViewById(R.id.tips);
-		tv_price = (TextView) footer.findViewById(R.id.tv_price);
-		btn_call = (Button) footer.findViewById(R.id.btn_call);
+		tv_memo = header.findViewById(R.id.tv_memo);
+		sc_mydriver = header.findViewById(R.id.sc_mydriver);
+		timeTv = header.findViewById(R.id.timeTv);
+		iv_add = header.findViewById(R.id.iv_add);
+		tips = footer.findViewById(R.id.tips);
+		tv_price = footer.findViewById(R.id.tv_price);
+		btn_call = footer.findViewById(R.id.btn_call);
 	}
 
 	public void setData() {

@@ -40,7 +40,7 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_tips);
         ((TextView) findViewById(R.id.titleTv)).setText("搜索地点");
-        inputEditText = (EditText) findViewById(R.id.input_edittext);
+        inputEditText = findViewById(R.id.input_edittext);
         inputEditText.addTextChangedListener(this);
         inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -53,7 +53,7 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
             }
         });
         findViewById(R.id.search_button).setOnClickListener(this);
-        ListView list = (ListView) findViewById(R.id.inputtip_list);
+        ListView list = findViewById(R.id.inputtip_list);
         adapter = new TipAdapter();
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

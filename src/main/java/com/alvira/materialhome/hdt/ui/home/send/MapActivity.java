@@ -119,9 +119,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
         // The application context outlives this screen. It is used for toasts and the route
         // overlay.
         mContext = this.getApplicationContext();
-        mapView = (MapView) findViewById(R.id.route_map);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        cityTv = (TextView) findViewById(R.id.cityTv);
+        mapView = findViewById(R.id.route_map);
+        btn_next = findViewById(R.id.btn_next);
+        cityTv = findViewById(R.id.cityTv);
         // The MapView must receive onCreate with the saved state before init() calls getMap().
         mapView.onCreate(savedInstanceState);
         init();
@@ -191,7 +191,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
         mRouteSearch = new RouteSearch(this);
         mRouteSearch.setRouteSearchListener(this);
 
-        mKeywordsTextView = (TextView) findViewById(R.id.main_keywords);
+        mKeywordsTextView = findViewById(R.id.main_keywords);
         mKeywordsTextView.setOnClickListener(this);
         findViewById(R.id.shoucang).setOnClickListener(this);
     }
@@ -313,8 +313,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                 .toScreenLocation(latLng);
         MarkerOptions otMarkerOptions = new MarkerOptions();
         View markerView = LayoutInflater.from(this).inflate(R.layout.map_marker_xuanzhi, null, false);
-        TextView title = (TextView) markerView.findViewById(R.id.title);
-        ImageView icon = (ImageView) markerView.findViewById(R.id.icon);
+        TextView title = markerView.findViewById(R.id.title);
+        ImageView icon = markerView.findViewById(R.id.icon);
         if (type == 0) {
             icon.setImageResource(R.drawable.fa);
         } else {
@@ -748,10 +748,10 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
         } else {
             View view = getLayoutInflater().inflate(
                     R.layout.poikeywordsearch_uri, null);
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
 
-            TextView snippet = (TextView) view.findViewById(R.id.snippet);
-            RelativeLayout bt = (RelativeLayout) view.findViewById(R.id.infolayout);
+            TextView snippet = view.findViewById(R.id.snippet);
+            RelativeLayout bt = view.findViewById(R.id.infolayout);
             // Empty titles and snippets are replaced on the marker itself, so later reads,
             // including the favourite request in shoucang, see "暂无".
             if (marker.getTitle() == null || "".equals(marker.getTitle()))

@@ -118,8 +118,8 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
         mapView = findViewById(R.id.map);
         ((TextView) findViewById(R.id.titleTv)).setText("发送附近所有司机");
         ((TextView) findViewById(R.id.rightView)).setText("详细");
-        ((TextView) findViewById(R.id.rightView)).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.rightView)).setOnClickListener(this);
+        findViewById(R.id.rightView).setVisibility(View.VISIBLE);
+        findViewById(R.id.rightView).setOnClickListener(this);
         mapView.onCreate(savedInstanceState);
         init();
         getTruckList();

@@ -114,35 +114,35 @@ public class MapJxzActivity extends BaseActivity implements
 
 	//初始化view
 	private void initView(Bundle savedInstanceState){
-		mapView = (MapView) findViewById(R.id.route_map);
+		mapView = findViewById(R.id.route_map);
 		// The MapView must receive the saved state before getMap is called in initMyData.
 		mapView.onCreate(savedInstanceState);
-		rightView=(ImageView)findViewById(R.id.rightView);
+		rightView=findViewById(R.id.rightView);
 		rightView.setVisibility(View.VISIBLE);
 		rightView.setOnClickListener(this);
-		yszLayout= (LinearLayout)findViewById(R.id.yszLayout);
-		chepaiTv= (TextView)findViewById(R.id.chepaiTv);
-		sijiTv= (TextView)findViewById(R.id.sijiTv);
-		pinfenTv= (TextView)findViewById(R.id.pinfenTv);
-		juliTv= (TextView)findViewById(R.id.juliTv);
-		touxiang= (ImageView)findViewById(R.id.touxiang);
-		dzhLayout= (LinearLayout)findViewById(R.id.dzhLayout);
+		yszLayout= findViewById(R.id.yszLayout);
+		chepaiTv= findViewById(R.id.chepaiTv);
+		sijiTv= findViewById(R.id.sijiTv);
+		pinfenTv= findViewById(R.id.pinfenTv);
+		juliTv= findViewById(R.id.juliTv);
+		touxiang= findViewById(R.id.touxiang);
+		dzhLayout= findViewById(R.id.dzhLayout);
 
-		callLayout=(LinearLayout)findViewById(R.id.callLayout);
-		msgLayout=(LinearLayout)findViewById(R.id.msgLayout);
+		callLayout=findViewById(R.id.callLayout);
+		msgLayout=findViewById(R.id.msgLayout);
 
-		chepaiTv2= (TextView)findViewById(R.id.chepaiTv2);
-		sijiTv2= (TextView)findViewById(R.id.sijiTv2);
-		chexing= (TextView)findViewById(R.id.chexing);
-		tuopan= (TextView)findViewById(R.id.tuopan);
-		touxiang2=(ImageView)findViewById(R.id.touxiang2);
-		submit=(Button)findViewById(R.id.submit);
+		chepaiTv2= findViewById(R.id.chepaiTv2);
+		sijiTv2= findViewById(R.id.sijiTv2);
+		chexing= findViewById(R.id.chexing);
+		tuopan= findViewById(R.id.tuopan);
+		touxiang2=findViewById(R.id.touxiang2);
+		submit=findViewById(R.id.submit);
 
-		xxs[0]=(ImageView)findViewById(R.id.xx1);
-		xxs[1]=(ImageView)findViewById(R.id.xx2);
-		xxs[2]=(ImageView)findViewById(R.id.xx3);
-		xxs[3]=(ImageView)findViewById(R.id.xx4);
-		xxs[4]=(ImageView)findViewById(R.id.xx5);
+		xxs[0]=findViewById(R.id.xx1);
+		xxs[1]=findViewById(R.id.xx2);
+		xxs[2]=findViewById(R.id.xx3);
+		xxs[3]=findViewById(R.id.xx4);
+		xxs[4]=findViewById(R.id.xx5);
 
 		callLayout.setOnClickListener(this);
 		msgLayout.setOnClickListener(this);
@@ -591,9 +591,9 @@ public class MapJxzActivity extends BaseActivity implements
 	public View getInfoWindow(final Marker marker) {
 		View view = getLayoutInflater().inflate(R.layout.poikeywordsearch_uri,
 				null);
-		TextView title = ((TextView) view.findViewById(R.id.title));
-		TextView snippet = ((TextView) view.findViewById(R.id.snippet));
-		RelativeLayout infoLayout = (RelativeLayout) view
+		TextView title = view.findViewById(R.id.title);
+		TextView snippet = view.findViewById(R.id.snippet);
+		RelativeLayout infoLayout = view
 				.findViewById(R.id.infolayout);
 		// Empty values are written back onto the marker, so a favourite saved from this window
 		// sends "暂无".

@@ -94,29 +94,29 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     }
 
     private void initView(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.route_map);
+        mapView = findViewById(R.id.route_map);
         mapView.onCreate(savedInstanceState);
-        touxiang = (ImageView) findViewById(R.id.touxiang);
-        sendMsg = (ImageView) findViewById(R.id.sendMsg);
-        sijiTv = (TextView) findViewById(R.id.sijiTv);
-        phone = (TextView) findViewById(R.id.phone);
-        chepaiTv = (TextView) findViewById(R.id.chepaiTv);
-        numTv = (TextView) findViewById(R.id.numTv);
-        pingfenTv = (TextView) findViewById(R.id.pingfenTv);
-        juliTv = (TextView) findViewById(R.id.juliTv);
-        timeTv = (TextView) findViewById(R.id.timeTv);
-        minMoneyTv = (TextView) findViewById(R.id.minMoneyTv);
-        yhqTv = (TextView) findViewById(R.id.yhqTv);
-        moneyTv = (TextView) findViewById(R.id.moneyTv);
+        touxiang = findViewById(R.id.touxiang);
+        sendMsg = findViewById(R.id.sendMsg);
+        sijiTv = findViewById(R.id.sijiTv);
+        phone = findViewById(R.id.phone);
+        chepaiTv = findViewById(R.id.chepaiTv);
+        numTv = findViewById(R.id.numTv);
+        pingfenTv = findViewById(R.id.pingfenTv);
+        juliTv = findViewById(R.id.juliTv);
+        timeTv = findViewById(R.id.timeTv);
+        minMoneyTv = findViewById(R.id.minMoneyTv);
+        yhqTv = findViewById(R.id.yhqTv);
+        moneyTv = findViewById(R.id.moneyTv);
 
-        pingfenLayout = (LinearLayout) findViewById(R.id.pingfenLayout);
-        xxs[0] = (ImageView) findViewById(R.id.xx1);
-        xxs[1] = (ImageView) findViewById(R.id.xx2);
-        xxs[2] = (ImageView) findViewById(R.id.xx3);
-        xxs[3] = (ImageView) findViewById(R.id.xx4);
-        xxs[4] = (ImageView) findViewById(R.id.xx5);
+        pingfenLayout = findViewById(R.id.pingfenLayout);
+        xxs[0] = findViewById(R.id.xx1);
+        xxs[1] = findViewById(R.id.xx2);
+        xxs[2] = findViewById(R.id.xx3);
+        xxs[3] = findViewById(R.id.xx4);
+        xxs[4] = findViewById(R.id.xx5);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
 
         sendMsg.setOnClickListener(this);
         for (ImageView ii : xxs) {
@@ -493,9 +493,9 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     public View getInfoWindow(final Marker marker) {
         View view = getLayoutInflater().inflate(R.layout.poikeywordsearch_uri,
                 null);
-        TextView title = ((TextView) view.findViewById(R.id.title));
-        TextView snippet = ((TextView) view.findViewById(R.id.snippet));
-        RelativeLayout infolayout = ((RelativeLayout) view.findViewById(R.id.infolayout));
+        TextView title = view.findViewById(R.id.title);
+        TextView snippet = view.findViewById(R.id.snippet);
+        RelativeLayout infolayout = view.findViewById(R.id.infolayout);
         if (marker.getTitle() == null || "".equals(marker.getTitle())) {
             marker.setTitle("暂无");
         }

@@ -34,7 +34,7 @@ public class SelectCompanyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_company_activity);
         ((TextView) findViewById(R.id.titleTv)).setText("公司选择");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         type = getIntent().getIntExtra("type", 0);
         oderType = getIntent().getIntExtra("oderType", 0);
         if (savedInstanceState != null) {

@@ -33,7 +33,7 @@ public class SelectReceivePersonActivity  extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_receiveperson_activity);
         ((TextView)findViewById(R.id.titleTv)).setText("选择收货人");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         cid = getIntent().getStringExtra("cid");
         initListView();
         getReceiveList();

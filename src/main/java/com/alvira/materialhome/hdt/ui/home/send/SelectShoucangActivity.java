@@ -34,7 +34,7 @@ public class SelectShoucangActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_company_activity);
         ((TextView)findViewById(R.id.titleTv)).setText("收藏地址");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         initListView();
         getShoucangList();
     }

@@ -79,7 +79,7 @@ public class MyDriverAdapter extends BaseExpandableListAdapter{
             holder = new ViewHolder();
             // Inflated with a null parent, so the root layout params from the XML are not applied.
             convertView = inflater.inflate(R.layout.adapter_mydriver_one, null);
-            holder.type = (TextView) convertView.findViewById(R.id.type);
+            holder.type = convertView.findViewById(R.id.type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -97,14 +97,14 @@ public class MyDriverAdapter extends BaseExpandableListAdapter{
         if(convertView == null){
             holder = new ViewHolder2();
             convertView = inflater.inflate(R.layout.adapter_mydriver_two, null);
-            holder.touxiang = (ImageView) convertView.findViewById(R.id.touxiang);
-            holder.statusIv = (ImageView) convertView.findViewById(R.id.statusIv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.nameTv);
-            holder.chepaiTv = (TextView) convertView.findViewById(R.id.chepaiTv);
-            holder.type = (TextView) convertView.findViewById(R.id.type);
-            holder.xiangao = (TextView) convertView.findViewById(R.id.xiangao);
-            holder.statusTv = (TextView) convertView.findViewById(R.id.statusTv);
-            holder.line = (TextView) convertView.findViewById(R.id.line);
+            holder.touxiang = convertView.findViewById(R.id.touxiang);
+            holder.statusIv = convertView.findViewById(R.id.statusIv);
+            holder.nameTv = convertView.findViewById(R.id.nameTv);
+            holder.chepaiTv = convertView.findViewById(R.id.chepaiTv);
+            holder.type = convertView.findViewById(R.id.type);
+            holder.xiangao = convertView.findViewById(R.id.xiangao);
+            holder.statusTv = convertView.findViewById(R.id.statusTv);
+            holder.line = convertView.findViewById(R.id.line);
 
             convertView.setTag(holder);
         }else {

@@ -50,15 +50,15 @@ public class MyOrderAdapter extends BaseAdapter{
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_myorderview, null);
 
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.tv_truck_type = (TextView) convertView.findViewById(R.id.tv_truck_type);
-            holder.tv_end_add = (TextView) convertView.findViewById(R.id.tv_end_add);
-            holder.tv_end_add_detail = (TextView) convertView.findViewById(R.id.tv_end_add_detail);
-            holder.tv_start_add = (TextView) convertView.findViewById(R.id.tv_start_add);
-            holder.tv_start_add_detail = (TextView) convertView.findViewById(R.id.tv_start_add_detail);
-            holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-            holder.tv_datetime = (TextView) convertView.findViewById(R.id.tv_datetime);
-            holder.orderType = (TextView) convertView.findViewById(R.id.orderType);
+            holder.money = convertView.findViewById(R.id.money);
+            holder.tv_truck_type = convertView.findViewById(R.id.tv_truck_type);
+            holder.tv_end_add = convertView.findViewById(R.id.tv_end_add);
+            holder.tv_end_add_detail = convertView.findViewById(R.id.tv_end_add_detail);
+            holder.tv_start_add = convertView.findViewById(R.id.tv_start_add);
+            holder.tv_start_add_detail = convertView.findViewById(R.id.tv_start_add_detail);
+            holder.tv_state = convertView.findViewById(R.id.tv_state);
+            holder.tv_datetime = convertView.findViewById(R.id.tv_datetime);
+            holder.orderType = convertView.findViewById(R.id.orderType);
 
             convertView.setTag(holder);
         }else{

@@ -27,9 +27,9 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_password_activity);
         ((TextView)findViewById(R.id.titleTv)).setText("修改密码");
-        et_newpassword = (EditText) findViewById(R.id.et_newpassword);
-        et_newpassword_again = (EditText) findViewById(R.id.et_newpassword_again);
-        btn_next = (TextView) findViewById(R.id.btn_next);
+        et_newpassword = findViewById(R.id.et_newpassword);
+        et_newpassword_again = findViewById(R.id.et_newpassword_again);
+        btn_next = findViewById(R.id.btn_next);
 
         new ForgetpasswordPresenter(this);
     }

@@ -28,10 +28,10 @@ public class ForgetPasswordCodeActivity extends BaseActivity implements ForgetPa
         setContentView(R.layout.forget_password_code_activity);
         ((TextView) findViewById(R.id.titleTv)).setText(getIntent().getStringExtra("title"));
 
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_vcode = (EditText) findViewById(R.id.et_vcode);
-        btn_getvcode = (TextView) findViewById(R.id.btn_getvcode);
-        btn_next = (TextView) findViewById(R.id.btn_next);
+        et_phone = findViewById(R.id.et_phone);
+        et_vcode = findViewById(R.id.et_vcode);
+        btn_getvcode = findViewById(R.id.btn_getvcode);
+        btn_next = findViewById(R.id.btn_next);
 
         new ForgetpasswordPresenter(this);
     }

@@ -38,17 +38,17 @@ public class LoginActivity extends BaseActivity implements ILoginContract.View {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
 
-        zhdlLayout = (LinearLayout) findViewById(R.id.zhdlLayout);
-        yzmdlLayout = (LinearLayout) findViewById(R.id.yzmdlLayout);
-        yzmdlTv = (TextView) findViewById(R.id.yzmdlTv);
-        zhdlTv = (TextView) findViewById(R.id.zhdlTv);
-        zhdlLine = (TextView) findViewById(R.id.zhdlLine);
-        yzmdlLine = (TextView) findViewById(R.id.yzmdlLine);
+        zhdlLayout = findViewById(R.id.zhdlLayout);
+        yzmdlLayout = findViewById(R.id.yzmdlLayout);
+        yzmdlTv = findViewById(R.id.yzmdlTv);
+        zhdlTv = findViewById(R.id.zhdlTv);
+        zhdlLine = findViewById(R.id.zhdlLine);
+        yzmdlLine = findViewById(R.id.yzmdlLine);
         zhdlLayout.setOnClickListener(this);
         yzmdlLayout.setOnClickListener(this);
         findViewById(R.id.contactus).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         new LoginPresenter(this);
     }

@@ -15,7 +15,7 @@ public class RegeditActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.regedit_activity);
-        TextView titleTv = (TextView) findViewById(R.id.titleTv);
+        TextView titleTv = findViewById(R.id.titleTv);
         titleTv.setText("手机快速注册");
 
         getSupportFragmentManager().beginTransaction()

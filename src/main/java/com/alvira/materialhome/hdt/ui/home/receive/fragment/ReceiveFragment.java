@@ -44,8 +44,8 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRootView = inflater.inflate(R.layout.fragmet_myreceivelist, null, false);
 
-		pullToRefreshView = (PullToRefreshView) mRootView.findViewById(R.id.pullToRefreshView);
-		listView = (ListView) mRootView.findViewById(R.id.listView);
+		pullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
+		listView = mRootView.findViewById(R.id.listView);
 		noData = mRootView.findViewById(R.id.noData);
 		adapter = new MyOrderAdapter(getActivity(), data);
 		listView.setAdapter(adapter);

@@ -78,21 +78,21 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
         mRootView = inflater.inflate(R.layout.home_fragment_send_sanhuo, null, false);
         model = new ApiModelImpl("http://203.0.113.10:81/inc/");
 
-        recycler_view = (RecyclerView) mRootView.findViewById(R.id.recycler_view);
-        viewPager = (ViewPager) mRootView.findViewById(R.id.viewPager);
+        recycler_view = mRootView.findViewById(R.id.recycler_view);
+        viewPager = mRootView.findViewById(R.id.viewPager);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_view.setLayoutManager(manager);
 
-        tv_end_add = (TextView) mRootView.findViewById(R.id.tv_end_add);
-        tv_end_add_detail = (TextView) mRootView.findViewById(R.id.tv_end_add_detail);
-        tv_start_add = (TextView) mRootView.findViewById(R.id.tv_start_add);
-        tv_start_add_detail = (TextView) mRootView.findViewById(R.id.tv_start_add_detail);
-        tv_goods = (TextView) mRootView.findViewById(R.id.tv_goods);
-        tv_orderno = (TextView) mRootView.findViewById(R.id.tv_orderno);
-        tv_volume = (TextView) mRootView.findViewById(R.id.tv_volume);
-        tv_pallet = (TextView) mRootView.findViewById(R.id.tv_pallet);
-        tv_price = (TextView) mRootView.findViewById(R.id.tv_price);
+        tv_end_add = mRootView.findViewById(R.id.tv_end_add);
+        tv_end_add_detail = mRootView.findViewById(R.id.tv_end_add_detail);
+        tv_start_add = mRootView.findViewById(R.id.tv_start_add);
+        tv_start_add_detail = mRootView.findViewById(R.id.tv_start_add_detail);
+        tv_goods = mRootView.findViewById(R.id.tv_goods);
+        tv_orderno = mRootView.findViewById(R.id.tv_orderno);
+        tv_volume = mRootView.findViewById(R.id.tv_volume);
+        tv_pallet = mRootView.findViewById(R.id.tv_pallet);
+        tv_price = mRootView.findViewById(R.id.tv_price);
         setListener();
         getCar();
     }
@@ -433,7 +433,7 @@ public class SanHuoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                TextView tv = (TextView) mRootView.findViewById(R.id.timeTv);
+                TextView tv = mRootView.findViewById(R.id.timeTv);
                 SimpleDateFormat sdfM = new SimpleDateFormat("MM");
                 SimpleDateFormat sdfSmall = new SimpleDateFormat("MM-dd HH:mm");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -26,7 +26,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 
         mFragments.add(new SanHuoFragment());
         mFragments.add(new ZhuancheFragment());
-        vp = (MyViewPage) mRootView.findViewById(R.id.vp_2);
+        vp = mRootView.findViewById(R.id.vp_2);
         vp.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -43,7 +43,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         vp.setScanScroll(false);
-        tabLayout_1 = (SegmentTabLayout) mRootView.findViewById(R.id.segmenttab);
+        tabLayout_1 = mRootView.findViewById(R.id.segmenttab);
         tabLayout_1.setTabData(mTitles);
         tabLayout_1.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

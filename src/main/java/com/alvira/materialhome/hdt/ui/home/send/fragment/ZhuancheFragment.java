@@ -83,7 +83,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
     protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.home_fragment_send_zhuanche, null, false);
         model = new ApiModelImpl("http://203.0.113.1:81/inc/");
-        listview = (MyListView) mRootView.findViewById(R.id.listview);
+        listview = mRootView.findViewById(R.id.listview);
         adapter = new TruckListViewAdapter(getActivity(), mCheList);
         listview.setAdapter(adapter);
         NestedScrollView top = mRootView.findViewById(R.id.top_view);
@@ -345,7 +345,7 @@ public class ZhuancheFragment extends BaseFragment implements View.OnClickListen
         TimePickerView pvTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                TextView timeTv = (TextView) mRootView.findViewById(R.id.timeTv);
+                TextView timeTv = mRootView.findViewById(R.id.timeTv);
                 SimpleDateFormat format = new SimpleDateFormat("MM");
                 SimpleDateFormat format1 = new SimpleDateFormat("MM-dd HH:mm");
                 SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -89,11 +89,11 @@ public class SelectGoodsActivity extends HCScrollActivity implements XListView.I
             findViewById(R.id.cfbl_line).setVisibility(View.GONE);
         }
 
-        CHScrollView headScrollView = (CHScrollView)findViewById(R.id.item_scroll_title);//表头部分的水平滚动条
+        CHScrollView headScrollView = findViewById(R.id.item_scroll_title);//表头部分的水平滚动条
         // Registered with the base activity, like each row's scroll view in getView.
         mHScrollViews.add(headScrollView);
         //生成ListView
-        mListView = (XListView) findViewById(R.id.lsv_main);
+        mListView = findViewById(R.id.lsv_main);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setAutoLoadEnable(true);
@@ -264,22 +264,22 @@ public class SelectGoodsActivity extends HCScrollActivity implements XListView.I
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.select_goods_item_listview, null);
-                addHViews((CHScrollView) convertView.findViewById(R.id.item_scroll), mListView);
-                holder.ly_tem = (LinearLayout) convertView.findViewById(R.id.ly_item);
-                holder.cb_check = (CheckBox) convertView.findViewById(R.id.cb_check);
-                holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-                holder.item_data1 = (TextView) convertView.findViewById(R.id.item_data1);
-                holder.item_data2 = (TextView) convertView.findViewById(R.id.item_data2);
-                holder.item_data3 = (TextView) convertView.findViewById(R.id.item_data3);
-                holder.item_data4 = (TextView) convertView.findViewById(R.id.item_data4);
-                holder.item_data5 = (TextView) convertView.findViewById(R.id.item_data5);
-                holder.item_data6 = (TextView) convertView.findViewById(R.id.item_data6);
-                holder.item_data7 = (TextView) convertView.findViewById(R.id.item_data7);
-                holder.item_data8 = (TextView) convertView.findViewById(R.id.item_data8);
-                holder.item_data_cx = (TextView) convertView.findViewById(R.id.item_data_cx);
-                holder.item_data_cx_line = (TextView) convertView.findViewById(R.id.item_data_cx_line);
-                holder.item_data_cfbl = (TextView) convertView.findViewById(R.id.item_data_cfbl);
-                holder.item_data_cfbl_line = (TextView) convertView.findViewById(R.id.item_data_cfbl_line);
+                addHViews(convertView.findViewById(R.id.item_scroll), mListView);
+                holder.ly_tem = convertView.findViewById(R.id.ly_item);
+                holder.cb_check = convertView.findViewById(R.id.cb_check);
+                holder.item_title = convertView.findViewById(R.id.item_title);
+                holder.item_data1 = convertView.findViewById(R.id.item_data1);
+                holder.item_data2 = convertView.findViewById(R.id.item_data2);
+                holder.item_data3 = convertView.findViewById(R.id.item_data3);
+                holder.item_data4 = convertView.findViewById(R.id.item_data4);
+                holder.item_data5 = convertView.findViewById(R.id.item_data5);
+                holder.item_data6 = convertView.findViewById(R.id.item_data6);
+                holder.item_data7 = convertView.findViewById(R.id.item_data7);
+                holder.item_data8 = convertView.findViewById(R.id.item_data8);
+                holder.item_data_cx = convertView.findViewById(R.id.item_data_cx);
+                holder.item_data_cx_line = convertView.findViewById(R.id.item_data_cx_line);
+                holder.item_data_cfbl = convertView.findViewById(R.id.item_data_cfbl);
+                holder.item_data_cfbl_line = convertView.findViewById(R.id.item_data_cfbl_line);
 
                 convertView.setTag(holder);
             }else {

@@ -64,11 +64,11 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
         // extra.
         bean = (CompanyBean) getIntent().getSerializableExtra("bean");
         ((TextView) findViewById(R.id.titleTv)).setText("选择分类");
-        pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
+        pullToRefreshView = findViewById(R.id.pullToRefreshView);
         pullToRefreshView.setOnFooterRefreshListener(this);
         pullToRefreshView.setOnHeaderRefreshListener(this);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new MyGoodZCAdapter(this, data);
         listView.setAdapter(adapter);
 

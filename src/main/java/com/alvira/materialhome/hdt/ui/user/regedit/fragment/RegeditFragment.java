@@ -57,15 +57,15 @@ public class RegeditFragment extends BaseFragment implements IRegeditFragmentCon
     protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.regedit_fragment, null, false);
 
-        et_phone = (EditText) mRootView.findViewById(R.id.et_phone);
-        et_vcode = (EditText) mRootView.findViewById(R.id.et_vcode);
-        et_password = (EditText) mRootView.findViewById(R.id.et_password);
-        et_nickname = (EditText) mRootView.findViewById(R.id.et_nickname);
-        tv_company = (TextView) mRootView.findViewById(R.id.tv_company);
-        ly_company = (LinearLayout) mRootView.findViewById(R.id.ly_company);
-        btn_getvcode = (TextView) mRootView.findViewById(R.id.btn_getvcode);
-        btn_reguser = (TextView) mRootView.findViewById(R.id.btn_reguser);
-        xieyi = (TextView) mRootView.findViewById(R.id.xieyi);
+        et_phone = mRootView.findViewById(R.id.et_phone);
+        et_vcode = mRootView.findViewById(R.id.et_vcode);
+        et_password = mRootView.findViewById(R.id.et_password);
+        et_nickname = mRootView.findViewById(R.id.et_nickname);
+        tv_company = mRootView.findViewById(R.id.tv_company);
+        ly_company = mRootView.findViewById(R.id.ly_company);
+        btn_getvcode = mRootView.findViewById(R.id.btn_getvcode);
+        btn_reguser = mRootView.findViewById(R.id.btn_reguser);
+        xieyi = mRootView.findViewById(R.id.xieyi);
 
         btn_getvcode.setOnClickListener(this);
         btn_reguser.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class BlueToothActivity extends BaseActivity {
         lockBean = (LockBean) getIntent().getSerializableExtra("lockbean");
         ((TextView) findViewById(R.id.lockNameTv)).setText(lockBean.getLock_name());
         ((TextView) findViewById(R.id.lockMacTv)).setText(lockBean.getLock_mac_address());
-        lockStateTv = (TextView) findViewById(R.id.lockStateTv);
+        lockStateTv = findViewById(R.id.lockStateTv);
         findViewById(R.id.openBtn).setOnClickListener(this);
         answer(false);
     }

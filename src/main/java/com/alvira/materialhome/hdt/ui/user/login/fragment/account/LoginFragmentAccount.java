@@ -41,12 +41,12 @@ public class LoginFragmentAccount extends BaseFragment implements
     @Override
     protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView=inflater.inflate(R.layout.login_activity_account,null,false);
-        et_phone = (EditText) mRootView.findViewById(R.id.et_phone);
+        et_phone = mRootView.findViewById(R.id.et_phone);
         et_phone.setText(Constant.mSP.getString(Constant.NAME) == null ? "" : Constant.mSP.getString(Constant.NAME));
-        et_password = (EditText) mRootView.findViewById(R.id.et_password);
-        btn_login = (Button) mRootView.findViewById(R.id.btn_login);
-        tv_reguser = (TextView) mRootView.findViewById(R.id.tv_reguser);
-        tv_forget = (TextView) mRootView.findViewById(R.id.tv_forget);
+        et_password = mRootView.findViewById(R.id.et_password);
+        btn_login = mRootView.findViewById(R.id.btn_login);
+        tv_reguser = mRootView.findViewById(R.id.tv_reguser);
+        tv_forget = mRootView.findViewById(R.id.tv_forget);
         new LoginAccountPresenter(this);
         btn_login.setOnClickListener(this);
         tv_reguser.setOnClickListener(this);

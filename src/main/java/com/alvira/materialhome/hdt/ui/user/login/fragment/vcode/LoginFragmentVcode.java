@@ -41,11 +41,11 @@ public class LoginFragmentVcode extends BaseFragment implements
     @Override
     protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.login_activity_vcode, null, false);
-        et_phone = (EditText) mRootView.findViewById(R.id.et_phone);
-        et_vcode = (EditText) mRootView.findViewById(R.id.et_vcode);
+        et_phone = mRootView.findViewById(R.id.et_phone);
+        et_vcode = mRootView.findViewById(R.id.et_vcode);
         et_phone.setText(Constant.mSP.getString(Constant.NAME) == null ? "" : Constant.mSP.getString(Constant.NAME));
-        btn_getvcode = (TextView) mRootView.findViewById(R.id.btn_getvcode);
-        btn_login = (TextView) mRootView.findViewById(R.id.btn_login);
+        btn_getvcode = mRootView.findViewById(R.id.btn_getvcode);
+        btn_login = mRootView.findViewById(R.id.btn_login);
         btn_getvcode.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         new LoginVcodePresenter(this);
