@@ -18,7 +18,7 @@ import com.alvira.materialhome.R;
 import com.alvira.materialhome.hdt.BaseApplication;
 import com.alvira.materialhome.hdt.common.Constant;
 import com.alvira.materialhome.hdt.common.UIUtils;
-import com.alvira.materialhome.hdt.common.push.MyReceiver2;
+import com.alvira.materialhome.hdt.common.push.OrderStatusReceiver;
 import com.alvira.materialhome.hdt.common.push.StatusIF;
 
 /**
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public static BaseActivity activity;
     protected final String TAG = "test";
-    public MyReceiver2 receiver2;
+    public OrderStatusReceiver statusReceiver;
     public static final int REQUEST_EXTERNAL_STORAGE = 1;
     public IntentFilter intentFiltet;
     private static String[] PERMISSIONS_STORAGE = {
@@ -52,9 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Also set in onCreate so it is available before the first onResume.
         activity = this;
         ((BaseApplication) UIUtils.getContext()).addActivity(this);
-        // Only prepared here, since this class never registers it. Subclasses register receiver2
-        // with intentFiltet and unregister it themselves.
-        receiver2=new MyReceiver2(this);
+        // Only prepared here, since this class never registers it. Subclasses register
+        // statusReceiver with intentFiltet and unregister it themselves.
+        statusReceiver=new OrderStatusReceiver(this);
         intentFiltet=new IntentFilter();
         intentFiltet.addAction(Constant.MESSAGE_RECEIVED_ACTION_OTHER);
         init();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvira.materialhome.hdt.common.Constant;
-import com.alvira.materialhome.hdt.common.push.MyReceiver2;
+import com.alvira.materialhome.hdt.common.push.OrderStatusReceiver;
 import com.alvira.materialhome.hdt.common.push.StatusIF;
 
 /**
@@ -19,7 +19,7 @@ import com.alvira.materialhome.hdt.common.push.StatusIF;
 public abstract class BaseFragment extends Fragment implements StatusIF{
     protected final String TAG = "test";
     protected View mRootView;
-    public MyReceiver2 receiver2;
+    public OrderStatusReceiver statusReceiver;
     public IntentFilter intentFiltet;
 
     protected abstract void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements StatusIF{
         initEvents();
         // True on a fresh creation, false when restored from saved state.
         initData((savedInstanceState == null));
-        receiver2=new MyReceiver2(this);
+        statusReceiver=new OrderStatusReceiver(this);
         intentFiltet=new IntentFilter();
         intentFiltet.addAction(Constant.MESSAGE_RECEIVED_ACTION_OTHER);
         return mRootView;

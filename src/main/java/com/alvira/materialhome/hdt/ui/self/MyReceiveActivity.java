@@ -55,7 +55,7 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
         // success and on failure.
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
-        registerReceiver(receiver2,intentFiltet);
+        registerReceiver(statusReceiver,intentFiltet);
     }
 
     public void init() {
@@ -144,7 +144,7 @@ public class MyReceiveActivity extends BaseActivity implements PullToRefreshView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(statusReceiver);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
         init();
         getTruckList();
         // This registration is paired with unregisterReceiver in onDestroy.
-        registerReceiver(receiver2, intentFiltet);
+        registerReceiver(statusReceiver, intentFiltet);
     }
 
     private void init() {
@@ -171,7 +171,7 @@ public class MapCallActivity extends BaseActivity implements AMap.OnMapLoadedLis
         super.onDestroy();
         // the countdown must not tick on, or cancel the order, for a screen that is gone
         handler.removeCallbacksAndMessages(null);
-        unregisterReceiver(receiver2);
+        unregisterReceiver(statusReceiver);
         mapView.onDestroy();
         if (mTimerTask != null) {
             mTimerTask.cancel();

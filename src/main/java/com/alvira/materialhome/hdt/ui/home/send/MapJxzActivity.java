@@ -109,7 +109,7 @@ public class MapJxzActivity extends BaseActivity implements
 		// search would fail on a null mRouteSearch.
 		setfromandtoMarker();
 		// This registration is paired with unregisterReceiver in onDestroy.
-		registerReceiver(receiver2, intentFiltet);
+		registerReceiver(statusReceiver, intentFiltet);
 	}
 
 	//初始化view
@@ -439,7 +439,7 @@ public class MapJxzActivity extends BaseActivity implements
 		mapView.onDestroy();
 		// This must stay paired with registerReceiver in onCreate. Unregistering a receiver that
 		// was never registered throws.
-		unregisterReceiver(receiver2);
+		unregisterReceiver(statusReceiver);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
         initView(savedInstanceState);
         initMyData();
         setfromandtoMarker();
-        registerReceiver(receiver2, intentFiltet);
+        registerReceiver(statusReceiver, intentFiltet);
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -412,7 +412,7 @@ public class MapYwcActivity extends BaseActivity implements AMap.OnMapClickListe
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(statusReceiver);
     }
 
     private ImageView[] xxs = new ImageView[5];

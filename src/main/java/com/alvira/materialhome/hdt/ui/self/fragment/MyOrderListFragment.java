@@ -42,7 +42,7 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        getActivity().registerReceiver(receiver2, intentFiltet);
+        getActivity().registerReceiver(statusReceiver, intentFiltet);
 
         return view;
     }
@@ -175,7 +175,7 @@ public class MyOrderListFragment extends BaseFragment implements PullToRefreshVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver2);
+        getActivity().unregisterReceiver(statusReceiver);
     }
 
     @Override

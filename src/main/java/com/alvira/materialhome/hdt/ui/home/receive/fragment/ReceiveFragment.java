@@ -36,7 +36,7 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		getActivity().registerReceiver(this.receiver2, this.intentFiltet); //注册广播
+		getActivity().registerReceiver(this.statusReceiver, this.intentFiltet); //注册广播
 		return rootView;
 	}
 
@@ -121,7 +121,7 @@ public class ReceiveFragment extends BaseFragment implements PullToRefreshView
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(this.receiver2); //注销广播
+		getActivity().unregisterReceiver(this.statusReceiver); //注销广播
 	}
 
 	@Override

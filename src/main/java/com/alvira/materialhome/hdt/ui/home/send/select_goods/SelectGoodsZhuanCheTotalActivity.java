@@ -56,7 +56,7 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
         getData();
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the activity.
-        registerReceiver(receiver2, intentFiltet);
+        registerReceiver(statusReceiver, intentFiltet);
     }
 
     public void init() {
@@ -158,7 +158,7 @@ public class SelectGoodsZhuanCheTotalActivity extends BaseActivity implements Pu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(statusReceiver);
     }
 
     @Override

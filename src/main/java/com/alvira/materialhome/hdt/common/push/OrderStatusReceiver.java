@@ -7,13 +7,13 @@ import android.util.Log;
 
 import com.alvira.materialhome.hdt.common.Constant;
 
-public class MyReceiver2 extends BroadcastReceiver {
+public class OrderStatusReceiver extends BroadcastReceiver {
     private StatusIF statusIF;
 
-    public MyReceiver2() {
+    public OrderStatusReceiver() {
     }
 
-    public MyReceiver2(StatusIF statusIF) {
+    public OrderStatusReceiver(StatusIF statusIF) {
         this.statusIF = statusIF;
     }
 
