@@ -62,26 +62,26 @@ public class MoreSettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ly_yhsz:      // 用户守则
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("title", "用户守则");
-                intent2.putExtra("url", Constant.yhsz);
-                startActivity(intent2);
+                Intent rulesIntent = new Intent(this, WebViewActivity.class);
+                rulesIntent.putExtra("title", "用户守则");
+                rulesIntent.putExtra("url", Constant.yhsz);
+                startActivity(rulesIntent);
                 break;
             case R.id.ly_sfbj:      // 收费标准
-                Intent intent3 = new Intent(this, WebViewActivity.class);
-                intent3.putExtra("title", "收费标准");
-                intent3.putExtra("url", Constant.sfbz);
-                startActivity(intent3);
+                Intent feeIntent = new Intent(this, WebViewActivity.class);
+                feeIntent.putExtra("title", "收费标准");
+                feeIntent.putExtra("url", Constant.sfbz);
+                startActivity(feeIntent);
                 break;
             case R.id.ly_yjfk:      // 意见反馈
-                Intent intent4 = new Intent(this, FeedBackActivity.class);
-                startActivity(intent4);
+                Intent feedbackIntent = new Intent(this, FeedBackActivity.class);
+                startActivity(feedbackIntent);
                 break;
             case R.id.ly_about:     // 关于
-                Intent intent5 = new Intent(this, WebViewActivity.class);
-                intent5.putExtra("title", "关于");
-                intent5.putExtra("url", Constant.hdt_url);
-                startActivity(intent5);
+                Intent aboutIntent = new Intent(this, WebViewActivity.class);
+                aboutIntent.putExtra("title", "关于");
+                aboutIntent.putExtra("url", Constant.hdt_url);
+                startActivity(aboutIntent);
 
                 break;
             case R.id.btn_exit_login:

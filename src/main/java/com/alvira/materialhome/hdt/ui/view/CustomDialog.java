@@ -52,11 +52,11 @@ public class CustomDialog extends Dialog {
      * Adds the list on top of any content already added, so calling more than one bind method
      * stacks layouts. Item clicks do not dismiss the dialog; the listener has to do that.
      */
-    public void bindListLayout(String[] strArr, AdapterView.OnItemClickListener onItemClickListener) {
+    public void bindListLayout(String[] ranges, AdapterView.OnItemClickListener onItemClickListener) {
         LinearLayout mlf = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.dialog_list, null);
         ListView listView = mlf.findViewById(R.id.listView);
-        listView.setAdapter(new DialogListAdapter(context, strArr));
+        listView.setAdapter(new DialogListAdapter(context, ranges));
         listView.setOnItemClickListener(onItemClickListener);
 
         addContentView(mlf, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -16,25 +16,25 @@ public class DialogListAdapter extends BaseAdapter {
 
     private Context context;
 
-    private String[] arrayList;
+    private String[] ranges;
 
     private LayoutInflater inflater;
 
-    public DialogListAdapter(Context context, String[] arrayList) {
+    public DialogListAdapter(Context context, String[] ranges) {
         this.context = context;
-        this.arrayList = arrayList;
+        this.ranges = ranges;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
     public int getCount() {
         // A null array counts as empty.
-        return arrayList == null ? 0 : arrayList.length;
+        return ranges == null ? 0 : ranges.length;
     }
 
     @Override
     public Object getItem(int i) {
-        return arrayList[i];
+        return ranges[i];
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DialogListAdapter extends BaseAdapter {
         }
         // The suffix is added to the raw string, so items should be bare numbers. For example "5"
         // shows as 5 followed by the suffix.
-        holder.textTv.setText(arrayList[position]+"公里");
+        holder.textTv.setText(ranges[position]+"公里");
 
         return view;
     }

@@ -159,9 +159,9 @@ public class CallNextActivity extends BaseActivity implements AdapterView.OnItem
 				ScreenUtils.setDialog(this,dialog,Gravity.BOTTOM,ViewGroup.LayoutParams.MATCH_PARENT, 1.0,-1);
 				break;
 			case R.id.iv_add:
-				Intent intent1 = new Intent(this, SelectReceivePersonActivity.class);
-				intent1.putExtra("cid", cid);
-				startActivityForResult(intent1, 1);
+				Intent personIntent = new Intent(this, SelectReceivePersonActivity.class);
+				personIntent.putExtra("cid", cid);
+				startActivityForResult(personIntent, 1);
 				break;
 			case R.id.tv_memo:
 				final CustomDialog dialog = new CustomDialog(this, R.style.custom_dialog);

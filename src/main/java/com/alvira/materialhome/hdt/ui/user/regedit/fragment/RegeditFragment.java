@@ -148,10 +148,10 @@ public class RegeditFragment extends BaseFragment implements IRegeditFragmentCon
                 break;
             case R.id.xieyi:
                 //注册协议
-                Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                intent1.putExtra("title", "注册协议");
-                intent1.putExtra("url", Constant.zcxy);
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(getActivity(), WebViewActivity.class);
+                agreementIntent.putExtra("title", "注册协议");
+                agreementIntent.putExtra("url", Constant.zcxy);
+                startActivity(agreementIntent);
                 break;
         }
     }
