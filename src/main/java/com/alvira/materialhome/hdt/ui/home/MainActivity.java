@@ -251,13 +251,13 @@ public class MainActivity extends BaseActivity {
                 break;
             // layout3 does not change pages. It opens the same settings screen as gdszLayout.
             case R.id.layout3:
-                Intent new_intent3 = new Intent(MainActivity.this, MoreSettingActivity.class);
-                startActivity(new_intent3);
+                Intent layout3Intent = new Intent(MainActivity.this, MoreSettingActivity.class);
+                startActivity(layout3Intent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.hyddLayout:
-                Intent new_intent0 = new Intent(MainActivity.this, MyOrderActivity.class);
-                startActivity(new_intent0);
+                Intent orderIntent = new Intent(MainActivity.this, MyOrderActivity.class);
+                startActivity(orderIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             // This entry and yqyjLayout only show a toast and close the drawer.
@@ -270,26 +270,26 @@ public class MainActivity extends BaseActivity {
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.wdsjLayout:
-                Intent new_intent2 = new Intent(MainActivity.this, MyDriverActivity.class);
-                startActivity(new_intent2);
+                Intent driverIntent = new Intent(MainActivity.this, MyDriverActivity.class);
+                startActivity(driverIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.shjlLayout:
-                Intent new_intent = new Intent(MainActivity.this, MyReceiveActivity.class);
-                startActivity(new_intent);
+                Intent receiveIntent = new Intent(MainActivity.this, MyReceiveActivity.class);
+                startActivity(receiveIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.gdszLayout:
-                Intent new_intent3_3 = new Intent(MainActivity.this, MoreSettingActivity.class);
-                startActivity(new_intent3_3);
+                Intent settingIntent = new Intent(MainActivity.this, MoreSettingActivity.class);
+                startActivity(settingIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
 
             case R.id.jjhdtLayout:
-                Intent new_intent1_4 = new Intent(MainActivity.this, WebViewActivity.class);
-                new_intent1_4.putExtra("title", "了解示例物流");
-                new_intent1_4.putExtra("url", Constant.hdt_url);
-                startActivity(new_intent1_4);
+                Intent aboutIntent = new Intent(MainActivity.this, WebViewActivity.class);
+                aboutIntent.putExtra("title", "了解示例物流");
+                aboutIntent.putExtra("url", Constant.hdt_url);
+                startActivity(aboutIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
 

@@ -254,8 +254,8 @@ public class MainActivity2 extends BaseActivity {
                 drawer.openDrawer(Gravity.START);
                 break;
             case R.id.hyddLayout:
-                Intent new_intent0 = new Intent(MainActivity2.this, MyOrderActivity.class);
-                startActivity(new_intent0);
+                Intent orderIntent = new Intent(MainActivity2.this, MyOrderActivity.class);
+                startActivity(orderIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             // This entry and yqyjLayout only show a toast and close the drawer.
@@ -268,26 +268,26 @@ public class MainActivity2 extends BaseActivity {
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.wdsjLayout:
-                Intent new_intent2 = new Intent(MainActivity2.this, MyDriverActivity.class);
-                startActivity(new_intent2);
+                Intent driverIntent = new Intent(MainActivity2.this, MyDriverActivity.class);
+                startActivity(driverIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.shjlLayout:
-                Intent new_intent = new Intent(MainActivity2.this, MyReceiveActivity.class);
-                startActivity(new_intent);
+                Intent receiveIntent = new Intent(MainActivity2.this, MyReceiveActivity.class);
+                startActivity(receiveIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
             case R.id.gdszLayout:
-                Intent new_intent3 = new Intent(MainActivity2.this, MoreSettingActivity.class);
-                startActivity(new_intent3);
+                Intent settingIntent = new Intent(MainActivity2.this, MoreSettingActivity.class);
+                startActivity(settingIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
 
             case R.id.jjhdtLayout:
-                Intent new_intent1_4 = new Intent(MainActivity2.this, WebViewActivity.class);
-                new_intent1_4.putExtra("title", "了解示例物流");
-                new_intent1_4.putExtra("url", Constant.hdt_url);
-                startActivity(new_intent1_4);
+                Intent aboutIntent = new Intent(MainActivity2.this, WebViewActivity.class);
+                aboutIntent.putExtra("title", "了解示例物流");
+                aboutIntent.putExtra("url", Constant.hdt_url);
+                startActivity(aboutIntent);
                 drawer.closeDrawer(Gravity.START);
                 break;
 
